@@ -1,0 +1,5 @@
+package cn.torderix.mobile.weiwang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

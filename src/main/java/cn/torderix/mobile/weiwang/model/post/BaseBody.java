@@ -1,0 +1,7 @@
+package cn.torderix.mobile.weiwang.model.post;
+
+/**
+ * Marker interface with no members, so implementing it requires no methods.
+ */
+public interface BaseBody {
+}

@@ -1,0 +1,6 @@
+package com.pelvolio.mediaplayer;
+
+/**
+ * The placeholder
+ */
+class Placeholder { }

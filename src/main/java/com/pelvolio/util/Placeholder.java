@@ -1,0 +1,7 @@
+package com.pelvolio.util;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+class Placeholder {
+}
