@@ -33,7 +33,7 @@ class PlayerHandler2 extends Handler
             }
             // A chunk only partly written stays in decodeTask and resumes at pendingSamples on the
             // next step.
-            SampleChunk chunk = thread.player.decodeTask;
+            AudioData chunk = thread.player.decodeTask;
             if(chunk == null)
             {
                 try

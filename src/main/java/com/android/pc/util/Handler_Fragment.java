@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 封装显示Fragment显示、隐藏逻辑
  * 
@@ -18,6 +21,8 @@ public class Handler_Fragment {
 	 * instance exists as soon as the class loads.
 	 */
 	private static Handler_Fragment mInstance = getInstance();
+	/** Tags (class names) of the fragments added here: support-v4 r7 has no getFragments(). */
+	private static final List<String> tags = new ArrayList<String>();
 
 	public static Handler_Fragment getInstance() {
 		if (mInstance == null) {
@@ -49,8 +54,8 @@ public class Handler_Fragment {
 				.getSupportFragmentManager();
 		FragmentTransaction trsaction = manager.beginTransaction();
 		try {
-			if (manager.getFragments() != null) {
-				for (Fragment fg : manager.getFragments()) {
+			if (getFragments(manager) != null) {
+				for (Fragment fg : getFragments(manager)) {
 					trsaction.remove(fg);
 				}
 				trsaction.commit();
@@ -70,8 +75,8 @@ public class Handler_Fragment {
 		FragmentTransaction trsaction = manager.beginTransaction();
 		try {
 			boolean flag = false;
-			if (manager.getFragments() != null) {
-				for (Fragment fg : manager.getFragments()) {
+			if (getFragments(manager) != null) {
+				for (Fragment fg : getFragments(manager)) {
 
 					if (fg.getClass().getName().equals(fragname)) {
 						trsaction.show(fg).commit();
@@ -82,7 +87,9 @@ public class Handler_Fragment {
 			}
 			if (!flag) {
 				Fragment fg = (Fragment) Class.forName(fragname).newInstance();
-				trsaction.add(mInstance.fragcontainer, fg).commit();
+				if (!tags.contains(fragname))
+					tags.add(fragname);
+				trsaction.add(mInstance.fragcontainer, fg, fragname).commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,6 +115,8 @@ public class Handler_Fragment {
 						manager.popBackStack(back.getName(),
 								FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
+			if (!tags.contains(fragment.getClass().getName()))
+				tags.add(fragment.getClass().getName());
 			trsaction.addToBackStack(fragment.getClass().getName());
 			// commitAllowingStateLoss lets this run after state is saved, at the cost of losing
 			// the change on restore.
@@ -119,6 +128,17 @@ public class Handler_Fragment {
 
 	}
 
+	/** The fragments of manager added here, found by their tags. */
+	private static List<Fragment> getFragments(FragmentManager manager) {
+		List<Fragment> list = new ArrayList<Fragment>();
+		for (String tag : tags) {
+			Fragment fg = manager.findFragmentByTag(tag);
+			if (fg != null)
+				list.add(fg);
+		}
+		return list;
+	}
+
 	/**
 	 * Returns the first fragment whose class name equals Name, or null.
 	 */
@@ -126,8 +146,8 @@ public class Handler_Fragment {
 		FragmentManager manager = mInstance.activity
 				.getSupportFragmentManager();
 		try {
-			if (manager.getFragments() != null) {
-				for (Fragment fg : manager.getFragments()) {
+			if (getFragments(manager) != null) {
+				for (Fragment fg : getFragments(manager)) {
 					if (fg.getClass().getName().equals(Name)) {
 						return fg;
 					}

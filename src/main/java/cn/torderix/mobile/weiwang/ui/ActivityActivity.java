@@ -3,6 +3,7 @@ package cn.torderix.mobile.weiwang.ui;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -98,6 +99,7 @@ public class ActivityActivity extends BaseActivity {
 
 	private class JsObject {
 
+		@JavascriptInterface
 		public void jumpToGift() {
 			Intent intent = new Intent(ActivityActivity.this,
 					MyGiftActivity.class);

@@ -236,7 +236,7 @@ public class AddCityActivity extends BaseSecondFunctionActivity implements OnGet
 		for (int i = 0; i < cityBeans.size(); i++) {
 			CityBean bean = cityBeans.get(i);
 			items[i] = bean.getPinyin() + " " + bean.getName()
-					+ bean.getParentName();
+					+ "-" + bean.getParentName();
 		}
 		hot_citys = cityDb.queryHotCitys();
 		CityBean dingwei = new CityBean();

@@ -6,11 +6,13 @@ import android.os.StrictMode;
 
 import cn.torderix.mobile.weiwang.app.DataPreferences;
 import cn.torderix.mobile.weiwang.app.MyApplication;
-import cn.torderix.mobile.weiwang.model.UserMessageBean;
+import cn.torderix.statistics.model.UserMessageBean;
 import cn.torderix.mobile.weiwang.utils.UserMethodUtil;
 import cn.torderix.mobile.weiwang.zhttp.RequestEntryIF;
 import cn.torderix.mobile.weiwang.zhttp.ServiceFactory;
 import cn.jpush.android.api.JPushInterface;
+
+import com.android.pc.util.Handler_Inject;
 
 public abstract class BasePushActivity extends Activity {
 
@@ -26,6 +28,7 @@ public abstract class BasePushActivity extends Activity {
 		StrictMode.setThreadPolicy(policy);
 
 		dp = MyApplication.getInstance().getDataPreferences();
+		Handler_Inject.injectActivity(this);
 	}
 
 	@Override

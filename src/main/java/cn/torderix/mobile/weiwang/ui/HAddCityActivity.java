@@ -235,7 +235,7 @@ public class HAddCityActivity extends BaseSecondFunctionActivity implements OnGe
 			CityBean bean = cityBeans.get(i);
 			// Each entry reads "pinyin name+parentName". The pick and search handlers split on the
 			// first space and read part [1], so pinyin must hold no space.
-			items[i]=bean.getPinyin()+" "+bean.getName()+bean.getParentName();
+			items[i]=bean.getPinyin()+" "+bean.getName()+"-"+bean.getParentName();
 		}
 		hot_citys = cityDb.queryHotCitys();
 		CityBean dingwei=new CityBean();

@@ -54,6 +54,7 @@ public class MaintainHourDialog extends Dialog {
 	
 	
 	private boolean isEmpty = true; //是否都没选中
+	private ClickListenerInterface clickListenerInterface;
 	public DataPreferences dp = MyApplication.getInstance().getDataPreferences();
 	/**
 	 * 返回多选

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.torderix.mobile.weiwang.R;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,6 +52,7 @@ public class TestHtmlActivity extends BaseActivity {
 		Handler mHandler = new Handler();
 		// 以 MyBrowserAPI 为名向页面暴露拍照接口
 		mBrowser.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public String CapturePhoto(final String filename) {
 				mHandler.post(new Runnable() {
 

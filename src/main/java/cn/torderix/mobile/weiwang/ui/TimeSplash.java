@@ -22,11 +22,13 @@ import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
 
 import com.android.pc.ioc.inject.InjectAll;
+import com.android.pc.ioc.inject.InjectBinder;
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.internet.ResponseEntity;
+import com.android.pc.ioc.view.listener.OnClick;
 
 import java.util.List;
 
@@ -283,6 +285,7 @@ public class TimeSplash extends BasePushActivity {
 	class Views {
 		ViewPager vp_advertise;
 		ViewGroup vg_advertise;
+		@InjectBinder(listeners = OnClick.class, method = "click")
 		ImageView iv_default_ad;
 
 	}

@@ -1,6 +1,7 @@
 package cn.torderix.mobile.weiwang.ui;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
+import com.android.pc.util.Handler_Inject;
 
 /**
  * Shows the page given by the "url" extra in a WebView, under a fixed title.
@@ -47,6 +49,12 @@ public class VideoActivity extends Activity {
 	TextView title_name;
 
 	private LinearLayout ll_title;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Handler_Inject.injectActivity(this);
+	}
 
 	@InjectInit
 	private void init() {

@@ -22,7 +22,7 @@ public class NotificationUtil {
 		Intent notifyIntent = new Intent(context, PushMessageActivity.class);
 		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent appIntent = PendingIntent.getActivity(context, 0,
-				notifyIntent, 0);
+				notifyIntent, PendingIntent.FLAG_IMMUTABLE);
 		@SuppressWarnings("deprecation")
 		Notification myNoti = new Notification.Builder(context)
 				.setContentTitle(context.getString(R.string.push_notice_title))

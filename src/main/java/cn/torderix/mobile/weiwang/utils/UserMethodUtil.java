@@ -1,7 +1,7 @@
 package cn.torderix.mobile.weiwang.utils;
 
 import cn.torderix.mobile.weiwang.app.DataPreferences;
-import cn.torderix.mobile.weiwang.model.UserMessageBean;
+import cn.torderix.statistics.model.UserMessageBean;
 import cn.torderix.mobile.weiwang.zhttp.UserMessageHttp;
 
 /**

@@ -340,4 +340,23 @@ public class DemoUserRequestEntry implements RequestEntryIF {
 	public void getRealGiftUrl(String activityId, InternetConfig config, Context context) {
 		
 	}
+	@Override
+	public void getModificationRequest(String username, String cityCode, String type,
+			String part, String lon, String lat, String page, InternetConfig config, Context context) {
+	}
+
+	@Override
+	public void getWashCarRequest(String username, String type, String cityCode, String search,
+			String lon, String lat, String page, InternetConfig config, Context context) {
+	}
+
+	@Override
+	public void getCheckCarRequest(String username, String cityCode, String type, String checkItem,
+			String search, String lon, String lat, String page, InternetConfig config, Context context) {
+	}
+
+	@Override
+	public void getPrivilegeDetail(String username, String id, String type,
+			InternetConfig config, Context context) {
+	}
 }

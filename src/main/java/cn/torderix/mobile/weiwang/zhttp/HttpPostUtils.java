@@ -1,8 +1,8 @@
 package cn.torderix.mobile.weiwang.zhttp;
 
-import cn.torderix.mobile.weiwang.model.post.BaseBody;
-import cn.torderix.mobile.weiwang.model.post.BaseHeader;
-import cn.torderix.mobile.weiwang.model.post.BasePostBean;
+import cn.torderix.statistics.model.BaseBody;
+import cn.torderix.statistics.model.BaseHeader;
+import cn.torderix.statistics.model.BasePostBean;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.internet.FastHttp;

@@ -19,6 +19,7 @@ import cn.torderix.mobile.weiwang.model.request.Car4sShopUpdateRequestModel;
 import cn.torderix.mobile.weiwang.model.request.CarStatusRequestModel;
 import cn.torderix.mobile.weiwang.model.request.ChargersRequestModel;
 import cn.torderix.mobile.weiwang.model.request.CheckBindRequestModel;
+import cn.torderix.mobile.weiwang.model.request.CheckCarRequestModel;
 import cn.torderix.mobile.weiwang.model.request.CheckCodeRequestModel;
 import cn.torderix.mobile.weiwang.model.request.CheckRequestModel;
 import cn.torderix.mobile.weiwang.model.request.CloudSoundRequestModel;
@@ -35,9 +36,11 @@ import cn.torderix.mobile.weiwang.model.request.MainWeatherRequestModel;
 import cn.torderix.mobile.weiwang.model.request.MaintainHistoryRequestModel;
 import cn.torderix.mobile.weiwang.model.request.MaintainRequestModel;
 import cn.torderix.mobile.weiwang.model.request.MileAccountRequestModel;
+import cn.torderix.mobile.weiwang.model.request.ModificationRequestModel;
 import cn.torderix.mobile.weiwang.model.request.MyScoreListRequestModel;
 import cn.torderix.mobile.weiwang.model.request.MyScoreRequestModel;
 import cn.torderix.mobile.weiwang.model.request.OtherAppRequestModel;
+import cn.torderix.mobile.weiwang.model.request.PrivilegeDetailRequestModel;
 import cn.torderix.mobile.weiwang.model.request.PwdUpdateRequestModel;
 import cn.torderix.mobile.weiwang.model.request.RegisterRequestModel;
 import cn.torderix.mobile.weiwang.model.request.RequestBaseModel;
@@ -52,6 +55,7 @@ import cn.torderix.mobile.weiwang.model.request.UpLonandLatRequestModel;
 import cn.torderix.mobile.weiwang.model.request.VehicleRequestModel;
 import cn.torderix.mobile.weiwang.model.request.VersionRequestModel;
 import cn.torderix.mobile.weiwang.model.request.ViolationRequestModel;
+import cn.torderix.mobile.weiwang.model.request.WashCarRequestModel;
 import cn.torderix.mobile.weiwang.model.request.WeatherRequestModel;
 import cn.torderix.mobile.weiwang.ui.klfm.model.request.CategoryRequestModel;
 import cn.torderix.mobile.weiwang.ui.klfm.model.request.ConcernRequestModel;
@@ -904,5 +908,45 @@ public class RealUserRequestEntry implements RequestEntryIF{
 						new RequestGiftUrlModel(activityId,CLIENT_TYPE)),
 						new Gson().toJson(
 								new RequestHeaderModel("10001",ZURL.getGiftUrl()))), config, context);
+	}
+
+	@Override
+	public void getModificationRequest(String username, String cityCode, String type,
+			String part, String lon, String lat, String page, InternetConfig config, Context context) {
+		NetworkManager.getInstance().asyncPostRequest(ZURL.getUrl(),
+				new RequestBaseModel(new Gson().toJson(
+						new ModificationRequestModel(username, cityCode, type, part, lon, lat, page, CLIENT_TYPE)),
+						new Gson().toJson(
+								new RequestHeaderModel("10001",ZURL.getModificationCar()))), config, context);
+	}
+
+	@Override
+	public void getWashCarRequest(String username, String type, String cityCode, String search,
+			String lon, String lat, String page, InternetConfig config, Context context) {
+		NetworkManager.getInstance().asyncPostRequest(ZURL.getUrl(),
+				new RequestBaseModel(new Gson().toJson(
+						new WashCarRequestModel(username, type, cityCode, search, lon, lat, page, CLIENT_TYPE)),
+						new Gson().toJson(
+								new RequestHeaderModel("10001",ZURL.getWashCarShops()))), config, context);
+	}
+
+	@Override
+	public void getCheckCarRequest(String username, String cityCode, String type, String checkItem,
+			String search, String lon, String lat, String page, InternetConfig config, Context context) {
+		NetworkManager.getInstance().asyncPostRequest(ZURL.getUrl(),
+				new RequestBaseModel(new Gson().toJson(
+						new CheckCarRequestModel(username, cityCode, type, checkItem, search, lon, lat, page, CLIENT_TYPE)),
+						new Gson().toJson(
+								new RequestHeaderModel("10001",ZURL.getCheckCarShops()))), config, context);
+	}
+
+	@Override
+	public void getPrivilegeDetail(String username, String id, String type,
+			InternetConfig config, Context context) {
+		NetworkManager.getInstance().asyncPostRequest(ZURL.getUrl(),
+				new RequestBaseModel(new Gson().toJson(
+						new PrivilegeDetailRequestModel(username, id, type, CLIENT_TYPE)),
+						new Gson().toJson(
+								new RequestHeaderModel("10001",ZURL.getPrivilegeDetail()))), config, context);
 	}
 }

@@ -275,5 +275,25 @@ public interface RequestEntryIF {
 	 * 查看实物礼包领取页面url
 	 */
 	public void getRealGiftUrl(String activityId, InternetConfig config, Context context);
+	/**
+	 * 改装店列表
+	 */
+	public void getModificationRequest(String username, String cityCode, String type,
+			String part, String lon, String lat, String page, InternetConfig config, Context context);
+	/**
+	 * 洗车店列表
+	 */
+	public void getWashCarRequest(String username, String type, String cityCode, String search,
+			String lon, String lat, String page, InternetConfig config, Context context);
+	/**
+	 * 检车点列表
+	 */
+	public void getCheckCarRequest(String username, String cityCode, String type, String checkItem,
+			String search, String lon, String lat, String page, InternetConfig config, Context context);
+	/**
+	 * 特惠商户详情（洗车、检车、改装）
+	 */
+	public void getPrivilegeDetail(String username, String id, String type,
+			InternetConfig config, Context context);
 
 }

@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager;
 
 import cn.torderix.mobile.weiwang.app.DataPreferences;
 import cn.torderix.mobile.weiwang.app.MyApplication;
-import cn.torderix.mobile.weiwang.model.UserMessageBean;
-import cn.torderix.mobile.weiwang.model.post.UserMessageHttpBean;
+import cn.torderix.statistics.model.UserMessageBean;
+import cn.torderix.statistics.model.UserMessageHttpBean;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.internet.FastHttpHander;

@@ -90,29 +90,40 @@ public class ZURL {
 	private static final String CODE_GIFT = "ACT0002";
 	private static final String CODE_URL_CHECK = "ACT0003";
 
+	/**
+	 * With CUSTOM_SERVER_HOST set (e.g. "http://127.0.0.1:8080"), the scheme, host and port of a
+	 * server URL are replaced by it; unset, the URL stays as given.
+	 */
+	private static String custom(String url) {
+		if (CUSTOM_SERVER_HOST == null) {
+			return url;
+		}
+		return CUSTOM_SERVER_HOST + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
+
 	public static String getUrl() {
-		return CLOUD_HOST + CLOUD_URL;
+		return custom(CLOUD_HOST + CLOUD_URL);
 	}
 
 	public static String getUpdateUrl() {
 
-		return CLOUD_HOST + CLOUD_UPDATE;
+		return custom(CLOUD_HOST + CLOUD_UPDATE);
 	}
 
 	public static String getUserMessageUrl() {
-		return CLOUD_HOST + CLOUD_UPDATE_MESSAGE;
+		return custom(CLOUD_HOST + CLOUD_UPDATE_MESSAGE);
 	}
 
 	public static String getXinnengyuanUrl() {
-		return "http://service-api.example/newenergyController/execute.do";
+		return custom("http://service-api.example/newenergyController/execute.do");
 
 	}
 	public static String getActivityUrl() {
-		return "http://events-api.example:8089/app/api";
+		return custom("http://events-api.example:8089/app/api");
 
 	}
 	public static String getKaolaUrl(){
-		return KAOLA_ADDRESS;
+		return custom(KAOLA_ADDRESS);
 	}
 
 	public static String getLoginCode() {

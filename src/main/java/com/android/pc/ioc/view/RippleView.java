@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.wash.activity.R;
+import cn.torderix.mobile.weiwang.R;
 
 import java.util.ArrayList;
 

@@ -2,6 +2,7 @@ package cn.torderix.mobile.weiwang.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.android.pc.ioc.inject.InjectBinder;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.view.listener.OnClick;
+import com.android.pc.util.Handler_Inject;
 
 /**
  * 壁纸
@@ -32,6 +34,12 @@ public class BackgroundSelectedActivity extends Activity {
 	Intent intent;
 	@InjectAll
 	Views views;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Handler_Inject.injectActivity(this);
+	}
 
 	@InjectInit
 	public void init() {

@@ -27,9 +27,9 @@ import cn.torderix.mobile.weiwang.model.CityBean;
 import cn.torderix.mobile.weiwang.model.response.Car4sListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.Car4sResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
-import cn.torderix.mobile.weiwang.view.PageListView;
+import com.android.pc.ioc.view.PageListView;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
 
 import com.android.pc.ioc.event.EventBus;
@@ -508,7 +508,7 @@ public class Most4SShopActivity extends BaseActivity implements
 			cityCode = "";
 		}
 		requestEntryIF.getCar4sRequest(dp.getUserName(), spinner1, spinner2,
-				page + "", searchString, cityCode, config, this);
+				page + "", "10", searchString, cityCode, config, this);
 	}
 
 	@Override

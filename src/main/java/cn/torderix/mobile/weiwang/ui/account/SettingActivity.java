@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.app.MyApplication;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 
 import com.android.pc.ioc.inject.InjectAll;
 import com.android.pc.ioc.inject.InjectBefore;

@@ -16,7 +16,7 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.VersionBean;
 import cn.torderix.mobile.weiwang.model.response.VersionResponseModel;
 import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
-import cn.torderix.mobile.weiwang.utils.DownloadApk;
+import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.ToastUtil;
 

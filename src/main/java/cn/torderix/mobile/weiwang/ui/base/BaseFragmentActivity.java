@@ -11,6 +11,8 @@ import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.app.SessionManager;
 import cn.torderix.mobile.weiwang.view.LoadingDialog;
 
+import com.android.pc.util.Handler_Inject;
+
 public class BaseFragmentActivity extends BaseFragmentPushActivity {
 	
 	public MyApplication myApp;
@@ -37,6 +39,7 @@ public class BaseFragmentActivity extends BaseFragmentPushActivity {
 		this.mContext=this.myApp;
 		this.mLayoutInflater=LayoutInflater.from(this.mContext);
 		loadingDialog=new LoadingDialog(this); 
+		Handler_Inject.injectActivity(this);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.torderix.mobile.weiwang.R;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

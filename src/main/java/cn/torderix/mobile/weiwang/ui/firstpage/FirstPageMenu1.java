@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.torderix.mobile.weiwang.R;
-import cn.torderix.mobile.weiwang.ui.firstpage.agency.AgencyActivity;
-import cn.torderix.mobile.weiwang.ui.firstpage.assistance.VehicleRescueActivity;
-import cn.torderix.mobile.weiwang.ui.firstpage.customerService.CustomerServiceActivity;
+import cn.torderix.mobile.weiwang.ui.agency.AgencyActivity;
+import cn.torderix.mobile.weiwang.ui.assistance.VehicleRescueActivity;
+import cn.torderix.mobile.weiwang.ui.customerService.CustomerServiceActivity;
 import cn.torderix.mobile.weiwang.ui.firstpage.maintain.MaintainActivity;
 
 /**

@@ -60,9 +60,9 @@ import cn.torderix.mobile.weiwang.ui.base.BaseFragmentActivity;
 import cn.torderix.mobile.weiwang.ui.base.BaseFunctionActivity;
 import cn.torderix.mobile.weiwang.ui.login.LoginActivity;
 import cn.torderix.mobile.weiwang.ui.searchservice.FragmentService;
-import cn.torderix.mobile.weiwang.ui.setting.SettingMenuActivity;
+import cn.torderix.mobile.weiwang.ui.account.SetUpActivity;
 import cn.torderix.mobile.weiwang.ui.weather.WeatherActivity;
-import cn.torderix.mobile.weiwang.utils.DownloadApk;
+import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;
 import cn.torderix.mobile.weiwang.utils.ExampleUtil;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.ToastUtil;
@@ -279,7 +279,7 @@ public class MainMenuActivity extends BaseFragmentActivity {
 			break;
 
 		case R.id.btn_buttom_setting:
-			Intent inten = new Intent(this,SettingMenuActivity.class);
+			Intent inten = new Intent(this,SetUpActivity.class);
 			startActivity(inten);
 			break;
 		case R.id.btn_buttom_wode:

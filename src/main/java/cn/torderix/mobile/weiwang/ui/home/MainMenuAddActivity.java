@@ -25,7 +25,7 @@ import cn.torderix.mobile.weiwang.data.db.MainMenuHelper;
 import cn.torderix.mobile.weiwang.model.MenuBean;
 import cn.torderix.mobile.weiwang.model.response.OtherAppResponseModel;
 import cn.torderix.mobile.weiwang.ui.base.BaseFunctionActivity;
-import cn.torderix.mobile.weiwang.utils.DownloadApk;
+import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.ToastUtil;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;

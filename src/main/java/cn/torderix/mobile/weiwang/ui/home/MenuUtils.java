@@ -13,7 +13,7 @@ import cn.torderix.mobile.weiwang.app.DataPreferences;
 import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.model.MenuBean;
 import cn.torderix.mobile.weiwang.service.BackGroundService;
-import cn.torderix.mobile.weiwang.utils.DownloadApk;
+import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;
 import cn.torderix.mobile.weiwang.view.CustomDialog;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class MenuUtils {
 		musicBean.setDrawable("2130837825");
 		musicBean.setName("音乐");
 		musicBean.setIsDefault(true);
-		musicBean.setClassName("cn.torderix.mobile.weiwang.ui.music.MusicBrowserActivity");
+		musicBean.setClassName("cn.torderix.mobile.weiwang.ui.music.MusicListActivity");
 		musicBean.setType(3);
 		imageBean = new MenuBean();
 		imageBean.setDrawable("2130837812");

@@ -24,7 +24,7 @@ import cn.torderix.mobile.weiwang.ui.klfm.model.response.StationListResponseMode
 import cn.torderix.mobile.weiwang.ui.klfm.util.PlayList;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.ToastUtil;
-import cn.torderix.mobile.weiwang.view.PageListView;
+import com.android.pc.ioc.view.PageListView;
 import cn.torderix.mobile.weiwang.zhttp.ServiceFactory;
 
 import com.android.pc.ioc.inject.InjectHttpErr;

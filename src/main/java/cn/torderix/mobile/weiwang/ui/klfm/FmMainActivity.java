@@ -336,7 +336,7 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
                                           true);
             // A background drawable lets a PopupWindow close on outside touch and the back key.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAtLocation(findViewById(R.id.fmView), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.fmView), Gravity.CENTER, 0, 0);
             popupWindow.update();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.model.response.GetSmsResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.inject.InjectAll;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.response.GetSmsResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.inject.InjectAll;
@@ -77,7 +77,7 @@ public class GetForgotpwd extends BaseActivity {
                     // Stored because a successful check forwards it to PwdupdataActivity.
                     ed_forgot_pwd_sms = this.v.ed_forgot_pwd.getText().toString();
                     // Sent with no config. Its response is handled in resultOk under key 0.
-                    requestEntryIF.getPwdUpdateRequest(editvalue2, "", "", "3", ed_forgot_pwd_sms, null, GetForgotpwd.this);
+                    requestEntryIF.getPwdUpdateRequest(editvalue2, "", "", mobile, "3", ed_forgot_pwd_sms, null, GetForgotpwd.this);
                 } else {
                     Toast.makeText(GetForgotpwd.this, "请输入验证码", Toast.LENGTH_LONG).show();
                 }

@@ -23,7 +23,7 @@ import cn.torderix.mobile.weiwang.event.ReflushMenuEvent;
 import cn.torderix.mobile.weiwang.model.VersionBean;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
 import cn.torderix.mobile.weiwang.model.response.VersionResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.home.MainMenuActivity;
 import cn.torderix.mobile.weiwang.ui.luntai.LuntaiActivity;
 import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;

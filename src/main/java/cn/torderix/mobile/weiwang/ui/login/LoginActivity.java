@@ -29,7 +29,7 @@ import cn.torderix.mobile.weiwang.model.response.SysTimeResponseModel;
 import cn.torderix.mobile.weiwang.model.response.VersionResponseModel;
 import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.home.MainMenuActivity;
-import cn.torderix.mobile.weiwang.utils.DownloadApk;
+import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;
 import cn.torderix.mobile.weiwang.utils.ExampleUtil;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.ToastUtil;

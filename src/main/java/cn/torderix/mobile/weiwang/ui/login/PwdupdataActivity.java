@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.inject.InjectAll;
@@ -49,7 +49,7 @@ public class PwdupdataActivity extends BaseActivity {
 					sms_code = getIntent().getStringExtra("edforgotpwdsms");
 					new_pwd = v.ed_new_pwd.getText().toString();
 					requestEntryIF.getPwdUpdateRequest(editvalue2, "",
-							new_pwd, "2", sms_code, null, PwdupdataActivity.this);
+							new_pwd, getIntent().getStringExtra("mobile"), "2", sms_code, null, PwdupdataActivity.this);
 				} else {
 					Toast.makeText(getApplicationContext(), "请输入一致并且长度不小于4的密码",
 							Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.response.GetSmsResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.inject.InjectBinder;
@@ -158,7 +158,7 @@ public class Registernewuser extends BaseActivity implements
 			} else if (result.getResult().equals("1")) {
 				Intent intent = new Intent(Registernewuser.this,
 						BasicInformationRegisterActivity.class);
-				intent.putExtra("userName", username);
+				intent.putExtra("username", username);
 				intent.putExtra("mobile", mobile);
 				startActivity(intent);
 				finish();
@@ -219,7 +219,7 @@ public class Registernewuser extends BaseActivity implements
 		mobile = newuser_phone.getText().toString().trim();
 		code = newuser_phone_sms.getText().toString().trim();
 		requestEntryIF.getRegisterRequest(username, password, mobile, code,
-				null, this);
+				null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, this);
 	}
 
 	@Override

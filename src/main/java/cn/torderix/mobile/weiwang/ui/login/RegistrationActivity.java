@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import cn.torderix.mobile.weiwang.R;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 
 import java.io.File;
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.response.SplashAdListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.SplashAdResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.home.HMainMenuActivity;
 import cn.torderix.mobile.weiwang.ui.mycustom.DownloadApk;
 import cn.torderix.mobile.weiwang.utils.FileUtils;
@@ -40,7 +40,6 @@ import com.android.pc.ioc.internet.ResponseEntity;
 @InjectLayer(R.layout.splash)
 public class Splash extends BaseActivity {
 
-	protected Context mContext = getApplication();
 	@InjectView
 	ImageView iv_splash_ad;
 	@InjectView

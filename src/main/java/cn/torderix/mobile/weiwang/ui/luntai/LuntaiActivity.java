@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -169,6 +170,7 @@ public class LuntaiActivity extends BaseFunctionActivity {
 
     private class JsObject {
         //js调用去登陆界面
+        @JavascriptInterface
         public void toLogin(String url){
             Intent intent = new Intent(LuntaiActivity.this, LoginActivity.class);
             intent.putExtra("url",url);
@@ -176,6 +178,7 @@ public class LuntaiActivity extends BaseFunctionActivity {
             finish();
         }
         //js调用关闭当前界面
+        @JavascriptInterface
         public void finishActivity(){
             finish();
         }

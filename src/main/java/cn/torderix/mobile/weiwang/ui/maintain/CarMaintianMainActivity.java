@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.torderix.mobile.weiwang.R;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.maintain.insurance.InsuranceServiceActivity;
 import cn.torderix.mobile.weiwang.ui.maintain.modify.ModificationCarActivity;
-import cn.torderix.mobile.weiwang.ui.maintain.repair.RepairActivity;
+import cn.torderix.mobile.weiwang.ui.firstpage.maintain.MaintainActivity;
 
 import com.android.pc.ioc.inject.InjectBinder;
 import com.android.pc.ioc.inject.InjectInit;
@@ -54,7 +54,7 @@ public class CarMaintianMainActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.rl_maintain:
-			Intent maIntent = new Intent(this, RepairActivity.class);
+			Intent maIntent = new Intent(this, MaintainActivity.class);
 			startActivity(maIntent);
 			break;
 		case R.id.rl_insurance:

@@ -24,7 +24,7 @@ import cn.torderix.mobile.weiwang.data.db.PushMessageHelper;
 import cn.torderix.mobile.weiwang.model.PushMessageBean;
 import cn.torderix.mobile.weiwang.model.response.AppraiseQueryResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 
 import com.android.pc.ioc.inject.InjectAll;
@@ -145,7 +145,7 @@ public class AppraiseActivity extends BaseActivity{
 
 			// Star ratings run 0..5 and are sent as 0..10 scores by doubling. For example, 2.5
 			// stars is sent as "5.0". resultOk halves scores to turn them back into stars.
-			requestEntryIF.getAppraiseRequest(dp.getUserName(), (v.rb_evaluate_score.getRating()*2)+"",(v.rb_attitude.getRating()*2)+"", (v.rb_timely.getRating()*2)+"",(v.rb_cost.getRating()*2)+"", "2", messBean.getId(), null, this);
+			requestEntryIF.getAppraiseRequest(dp.getUserName(), (v.rb_evaluate_score.getRating()*2)+"",(v.rb_attitude.getRating()*2)+"", (v.rb_timely.getRating()*2)+"",(v.rb_cost.getRating()*2)+"", v.et_evaluate.getText().toString(), "2", messBean.getId(), null, this);
 			break;
 		case R.id.cancle:
 			mPopupWindow.dismiss();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.data.db.PushMessageHelper;
 import cn.torderix.mobile.weiwang.model.PushMessageBean;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.WebCommonActivity;
 import cn.torderix.mobile.weiwang.view.MapDialog;
 

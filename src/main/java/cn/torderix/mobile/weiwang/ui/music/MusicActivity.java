@@ -140,6 +140,7 @@ public class MusicActivity extends Activity
 	
 			serviceIntent = new Intent();
 			serviceIntent.setAction(action);
+			serviceIntent.setPackage(getPackageName());
 			// Maps from loadSongs hold the file path under both "musicPath" and "path". The artist
 			// and album child maps copy only "path", which is why changeMusic reads "path".
 			serviceIntent.putExtra("path", musicList.get(0).get("musicPath"));//播放列表中的第0首歌曲
@@ -744,7 +745,7 @@ public class MusicActivity extends Activity
 		}
 
 		//用完音频资源后，一定要close掉！
-		musicCursor.close();
+		if (musicCursor != null) musicCursor.close();
 
 		return musicList;
 	}
@@ -884,6 +885,7 @@ public class MusicActivity extends Activity
 		serviceIntent = null;
 		serviceIntent = new Intent();
 		serviceIntent.setAction(action);
+		serviceIntent.setPackage(getPackageName());
 		serviceIntent.putExtra("path", map.get("path"));
 		MusicActivity.this.bindService(serviceIntent, conn,
 				Activity.BIND_AUTO_CREATE);

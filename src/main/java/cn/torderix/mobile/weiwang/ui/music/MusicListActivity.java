@@ -70,15 +70,15 @@ public class MusicListActivity extends MusicBaseActivity {
 				i.setDataAndType(uri, "audio/*");
 				ResolveInfo info = pm.resolveActivity(i,
 						PackageManager.MATCH_DEFAULT_ONLY);
-				if (!"android".equals(info.activityInfo.packageName)) { // 结果是Android则说明没有默认的音乐播放应用，交给系统选择
-					// With a default player found, its main activity is started; this intent
-					// carries no data URI.
+				if (info != null && !"android".equals(info.activityInfo.packageName)) { // 结果是Android则说明没有默认的音乐播放应用，交给系统选择
+					// With a default player found, that player is started with the file.
 					ComponentName comp = new ComponentName(
 							info.activityInfo.packageName, info.activityInfo.name);
 
 					Intent intent = new Intent();
 					intent.setComponent(comp);
-					intent.setAction("android.intent.action.MAIN");
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(uri, "audio/*");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {

@@ -25,11 +25,12 @@ import cn.torderix.mobile.weiwang.model.response.CheckCarListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.CheckCarResponseModel;
 import cn.torderix.mobile.weiwang.model.response.GetCouponResponseModel;
 import cn.torderix.mobile.weiwang.ui.AddCityActivity;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseSecondFunctionActivity;
 import cn.torderix.mobile.weiwang.utils.Gpshelper;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.NotificationUtil;
-import cn.torderix.mobile.weiwang.view.PageListView;
+import com.android.pc.ioc.view.PageListView;
 import cn.torderix.mobile.weiwang.view.SpinnerAdapter;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
 
@@ -326,6 +327,7 @@ public class CheckCarActivity extends BaseActivity implements
 			break;
 		case R.id.tv_title_right: // 位置
 			Intent intent = new Intent(this, AddCityActivity.class);
+			intent.putExtra(BaseSecondFunctionActivity.PARENT_TITLE, v.title_name.getText().toString());
 			startActivityForResult(intent, REQUEST_CODE);
 			break;
 		case R.id.ibt_checkcar_search: // 查询

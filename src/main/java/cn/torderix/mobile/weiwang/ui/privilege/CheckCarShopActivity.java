@@ -11,10 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.torderix.mobile.weiwang.Constants;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.response.CheckCarResponseModel;
 import cn.torderix.mobile.weiwang.model.response.PrivilegeDetialResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.view.MapDialog;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
@@ -77,7 +78,7 @@ public class CheckCarShopActivity extends BaseActivity {
 		// This screen sends only this one request, so resultOk treats every success as the detail
 		// reply without checking the key.
 		config.setKey(1);
-		this.requestEntryIF.getCouponRequest(dp.getUserName(), checkCarBean.getId(), "1", config, this);
+		this.requestEntryIF.getPrivilegeDetail(dp.getUserName(), checkCarBean.getId(), Constants.TYPE_CHECK, config, this);
 	}
 
 	private void initView() {
@@ -128,6 +129,7 @@ public class CheckCarShopActivity extends BaseActivity {
 				iv_checkcar_shop.setImageUrl(om.getPicUrlTop());
 				lat = om.getLat();
 				lon = om.getLon();
+				photos = om.getPicUrls();
 				adapter = new PhotoAdapter();
 				lv_shop_photo.setAdapter(adapter);
 			}

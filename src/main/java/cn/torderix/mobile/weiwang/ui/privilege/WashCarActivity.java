@@ -23,11 +23,12 @@ import cn.torderix.mobile.weiwang.model.response.GetCouponResponseModel;
 import cn.torderix.mobile.weiwang.model.response.WashCarListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.WashCarResponseModel;
 import cn.torderix.mobile.weiwang.ui.AddCityActivity;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseSecondFunctionActivity;
 import cn.torderix.mobile.weiwang.utils.Gpshelper;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.NotificationUtil;
-import cn.torderix.mobile.weiwang.view.PageListView;
+import com.android.pc.ioc.view.PageListView;
 import cn.torderix.mobile.weiwang.view.SpinnerAdapter;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
 
@@ -228,6 +229,7 @@ public class WashCarActivity extends BaseActivity implements OnGetGeoCoderResult
 
 		case R.id.tv_title_right:
 			Intent intent = new Intent(this, AddCityActivity.class);
+			intent.putExtra(BaseSecondFunctionActivity.PARENT_TITLE, title_name.getText().toString());
 			startActivityForResult(intent, REQUEST_CODE);
 			break;
 

@@ -14,7 +14,7 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.request.PrivilegeDetailRequestModel;
 import cn.torderix.mobile.weiwang.model.response.PrivilegeDetialResponseModel;
 import cn.torderix.mobile.weiwang.model.response.WashCarResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.view.MapDialog;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
@@ -93,7 +93,7 @@ public class WashCarShopActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.iv_shop_location://定位
-			MapDialog mapDialog = new MapDialog(this, "39.542637","116.232922");
+			MapDialog mapDialog = new MapDialog(this, washCarBean.getLat(), washCarBean.getLon());
 			mapDialog.show();
 			break;
 			

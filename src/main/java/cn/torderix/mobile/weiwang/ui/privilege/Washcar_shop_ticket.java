@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.app.MyApplication;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 
 /**
  * Screen for claiming a ticket with a phone number. The layout is set inside init instead of right

@@ -22,7 +22,7 @@ import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.model.response.CarBaseResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ViolationResponseDetailModel;
 import cn.torderix.mobile.weiwang.model.response.ViolationResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.account.VehicleInformationActivity;
 import cn.torderix.mobile.weiwang.ui.login.LandActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;

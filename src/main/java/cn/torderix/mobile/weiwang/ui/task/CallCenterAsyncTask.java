@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.Gpshelper;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 

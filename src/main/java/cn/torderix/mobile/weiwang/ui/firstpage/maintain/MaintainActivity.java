@@ -230,7 +230,7 @@ public class MaintainActivity extends BaseFunctionActivity {
 				return;
 			} else {
 				Date myDate = DateUtils
-						.getDateFormString(time, "yyyy-MM-dd hh:mm");
+						.getDateFormString(time, "yyyy-MM-dd HH:mm");
 				long maintainTime = myDate.getTime();
 				long currentTime = System.currentTimeMillis();
 				// 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. Because the test is
@@ -593,7 +593,7 @@ public class MaintainActivity extends BaseFunctionActivity {
 			long currentTime = System.currentTimeMillis();
 			String time = grouplist.get(groupPosition).getAppointmentDate();
 			long orderTime = DateUtils.getDateFormString(time,
-					"yyyy-MM-dd hh:mm:ss").getTime();
+					"yyyy-MM-dd HH:mm:ss").getTime();
 			// 距预约时间两小时以内不可取消
 			if (orderTime - currentTime <= 2 * 60 * 60 * 1000) {
 				tv_maintain_status.setBackground(null);

@@ -18,10 +18,11 @@ import cn.torderix.mobile.weiwang.model.CityBean;
 import cn.torderix.mobile.weiwang.model.response.ModificationListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ModificationResponseModel;
 import cn.torderix.mobile.weiwang.ui.AddCityActivity;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseSecondFunctionActivity;
 import cn.torderix.mobile.weiwang.utils.Gpshelper;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
-import cn.torderix.mobile.weiwang.view.PageListView;
+import com.android.pc.ioc.view.PageListView;
 import cn.torderix.mobile.weiwang.view.SpinnerAdapter;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
 
@@ -210,6 +211,7 @@ public class ModificationCarActivity extends BaseActivity implements
 			break;
 		case R.id.tv_title_right:
 			Intent intent = new Intent(this, AddCityActivity.class);
+			intent.putExtra(BaseSecondFunctionActivity.PARENT_TITLE, title_name.getText().toString());
 			startActivityForResult(intent, REQUEST_CODE);
 			break;
 		default:

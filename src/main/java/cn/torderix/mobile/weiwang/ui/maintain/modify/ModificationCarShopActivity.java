@@ -13,7 +13,7 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.ModificationBean;
 import cn.torderix.mobile.weiwang.model.request.PrivilegeDetailRequestModel;
 import cn.torderix.mobile.weiwang.model.response.PrivilegeDetialResponseModel;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.view.MapDialog;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torderix.mobile.weiwang.R;
-import cn.torderix.mobile.weiwang.ui.BaseActivity;
+import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.maintain.MaintainConstants;
 import cn.torderix.mobile.weiwang.view.async.AsyncImageView;
 

@@ -1,0 +1,4 @@
+package cn.torderix.mobile.weiwang.model;
+
+public class RepairItemBean {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's overlay description: BaiduMap.addOverlay turns it into the
+// Overlay it keeps.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+	abstract Overlay createOverlay();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu route search's result listener: RoutePlanSearch calls it on the main
+// looper.
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+}

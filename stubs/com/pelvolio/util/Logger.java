@@ -1,0 +1,24 @@
+// Stand-in for the radio SDK's formatting logger (com.pelvolio.util.Logger, vendored code whose
+// source is not in the tree): each "{}" of the pattern takes the next argument, as in
+// warn("url = {} range is 0", url).
+package com.pelvolio.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final String TAG = "pelvolio";
+
+    public static void warn(String pattern, Object... args) {
+        StringBuilder sb = new StringBuilder();
+        int from = 0;
+        int arg = 0;
+        int at;
+        while ((at = pattern.indexOf("{}", from)) >= 0 && arg < args.length) {
+            sb.append(pattern, from, at).append(args[arg++]);
+            from = at + 2;
+        }
+        sb.append(pattern.substring(from));
+        Log.w(TAG, sb.toString());
+    }
+}
