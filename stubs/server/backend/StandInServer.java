@@ -51,6 +51,13 @@ public final class StandInServer {
 		}
 		StartGroup.register(handlers, state);
 		LoginGroup.register(handlers, state);
+		RegisterGroup.register(handlers, state);
+		MenuGroup.register(handlers, state);
+		AccountGroup.register(handlers, state);
+		MessageGroup.register(handlers, state);
+		MaintainGroup.register(handlers, state);
+		WeatherGroup.register(handlers, state);
+		FmGroup.register(handlers, state);
 	}
 
 	/** Listens on 127.0.0.1 on a free port. */

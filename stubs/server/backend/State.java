@@ -17,6 +17,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /** Field names follow seed.json; Gson fills them. */
 public final class State {
@@ -67,19 +69,28 @@ public final class State {
 	List<Splash> splash = new ArrayList<Splash>();
 	List<Image> images = new ArrayList<Image>();
 
+	/** The whole seed, for the groups that keep their own state: seed("cities") is that key's value. */
+	private transient JsonObject seed;
 	private transient Map<String, byte[]> files;
 	private transient String baseUrl;
 
 	static State load(Path seed) throws IOException {
 		State s;
+		JsonObject raw;
 		try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-			s = new Gson().fromJson(in, State.class);
+			raw = new Gson().fromJson(in, JsonObject.class);
 		}
+		s = new Gson().fromJson(raw, State.class);
+		s.seed = raw;
 		s.files = new HashMap<String, byte[]>();
 		for (Image image : s.images) {
 			s.files.put(image.name, draw(image));
 		}
 		return s;
+	}
+
+	JsonElement seed(String key) {
+		return seed.get(key);
 	}
 
 	void setBaseUrl(String baseUrl) {

@@ -4,11 +4,12 @@
 // over the next page), takes channel count and pre-skip from the OpusHead packet, skips OpusTags, and
 // decodes each audio packet with the plain-Java Opus decoder of io.github.jaredmdobson:concentus to
 // 48 kHz interleaved stereo PCM, one AudioData per packet, stamped with the play time in ms from the
-// page granule positions. Seeking jumps to the page at the byte offset the bit rate seen so far (or
-// 64 kbit/s) gives for the time and goes on from the page after it.
+// page granule positions. Seeking goes to the first page at or after the byte offset that the bit
+// rate seen so far (or 64 kbit/s) gives for the time.
 package com.pelvolio.mediaplayer;
 
 import io.github.jaredmdobson.concentus.OpusException;
+import io.github.jaredmdobson.concentus.OpusPacketInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -253,44 +254,73 @@ class OpusDecoder extends AudioDecoder {
         }
         long total = source.getTotalLength();
         double bytesPerMs = 8.0;
-        long played = (state.lastGranule - preSkip) * 1000 / SAMPLE_RATE;
+        long played = (pageEndGranule - preSkip) * 1000 / SAMPLE_RATE;
         if (played > 0 && state.pageOffset > dataStart) {
             bytesPerMs = (state.pageOffset - dataStart) / (double) played;
         }
-        long offset = dataStart + (long) (Math.max(0, seekTime) * bytesPerMs);
+        long target = Math.max(0, seekTime);
+        long offset = Math.max(dataStart, dataStart + (long) (target * bytesPerMs) - MAX_PAGE);
         if (total >= 0 && offset >= total) {
             offset = Math.max(dataStart, total - 1);
         }
-        int window = total >= 0 ? (int) Math.min(MAX_PAGE, total - offset) : MAX_PAGE;
+        int window = total >= 0 ? (int) Math.min(2 * MAX_PAGE, total - offset) : 2 * MAX_PAGE;
         byte[] buf = new byte[Math.max(window, 0)];
         if (!source.read(offset, buf, 0, buf.length)) {
             blockStart = (int) offset;
             blockSize = window;
             return;
         }
-        long next = total >= 0 ? total : dataStart;
-        long granule = initialGranule;
-        for (int i = 0; i + 27 <= buf.length; i++) {
+        // Of the pages in the window, the first that ends at or after the target holds it.
+        long targetGranule = target * SAMPLE_RATE / 1000 + preSkip;
+        int found = -1;
+        for (int i = 0; i + 27 <= buf.length; ) {
             if (buf[i] == 'O' && buf[i + 1] == 'g' && buf[i + 2] == 'g' && buf[i + 3] == 'S' && buf[i + 4] == 0) {
+                found = i;
+                long granule = 0;
+                for (int g = i + 13; g >= i + 6; g--) {
+                    granule = granule << 8 | (buf[g] & 0xff);
+                }
                 int segments = buf[i + 26] & 0xff;
-                if (i + 27 + segments > buf.length) {
+                if (granule >= targetGranule || i + 27 + segments > buf.length) {
                     break;
                 }
-                int body = 0;
-                for (int s = 0; s < segments; s++) {
-                    body += buf[i + 27 + s] & 0xff;
+                int length = 27 + segments;
+                for (int k = 0; k < segments; k++) {
+                    length += buf[i + 27 + k] & 0xff;
                 }
-                granule = 0;
-                for (int b = i + 13; b >= i + 6; b--) {
-                    granule = granule << 8 | (buf[b] & 0xff);
-                }
-                next = offset + i + 27 + segments + body;
-                break;
+                i += length;
+            } else {
+                i++;
             }
         }
-        restart(next, next == dataStart ? initialGranule : granule);
+        if (found < 0) {
+            // no page there: a time past the end
+            long end = total >= 0 ? total : dataStart;
+            restart(end, initialGranule);
+            seekDone(end);
+            return;
+        }
+        long pageStart = offset + found;
+        restart(pageStart, initialGranule);
+        try {
+            readPage();
+        } catch (PositionException e) {
+            blockStart = (int) pageStart;
+            blockSize = total >= 0 ? (int) Math.min(MAX_PAGE, total - pageStart) : MAX_PAGE;
+            return;
+        }
+        // The page's granule is where its last packet ends; the packets kept start earlier.
+        long samples = 0;
+        for (byte[] packet : packets) {
+            samples += Math.max(0, OpusPacketInfo.getNumSamples(packet, 0, packet.length, SAMPLE_RATE));
+        }
+        state.lastGranule = Math.max(initialGranule, pageEndGranule - samples);
+        seekDone(pageStart);
+    }
+
+    private void seekDone(long offset) {
         newCodec();
-        seekOffset = (int) next;
+        seekOffset = (int) offset;
         seekTime = -1;
         finished = true;
     }

@@ -380,7 +380,7 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 		// All request keys share this handler. It closes the progress dialog and options menu
 		// whatever the request was.
 		dismissProgressDialog();
-		((FmMainActivity)getActivity()).closeOptionsMenu();
+		((FmMainActivity)getActivity()).closePopupwin();
 		ToastUtil.showToast(getActivity(), "数据异常");
 	}
 	

@@ -164,7 +164,7 @@ public class FmProgramListDialog {
 	private class ListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return programs.size();
+			return programs == null ? 0 : programs.size();
 		}
 		
 		@Override
