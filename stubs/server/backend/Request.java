@@ -15,6 +15,8 @@ public final class Request {
 	public final boolean encrypted;
 	/** The "@,#$yyyyMMddHHmmss" time the client appended to the encrypted body, or null. */
 	public final String clientTime;
+	/** The param JSON as it arrived, {"header":..,"body":..}. */
+	public String raw;
 
 	Request(String path, String code, JsonObject body, boolean encrypted, String clientTime) {
 		this.path = path;

@@ -39,6 +39,7 @@ public final class StandInServer {
 
 	private final State state;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	private final Map<String, Request> lastRequests = new HashMap<String, Request>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private HttpServer server;
 
@@ -97,6 +98,13 @@ public final class StandInServer {
 		}
 	}
 
+	/** The last request of that code that arrived, or null (for tests). */
+	public Request lastRequest(String code) {
+		synchronized (state) {
+			return lastRequests.get(code);
+		}
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
@@ -112,9 +120,12 @@ public final class StandInServer {
 				}
 			} else if (API_PATHS.contains(path)) {
 				String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				Request request = parse(path, formField(form, "param"));
+				String param = formField(form, "param");
+				Request request = parse(path, param);
+				request.raw = param;
 				JsonObject reply;
 				synchronized (state) {
+					lastRequests.put(request.code, request);
 					reply = dispatch(request);
 				}
 				String text = gson.toJson(reply);

@@ -253,6 +253,7 @@ public class LandActivity extends BaseActivity implements Validator.ValidationLi
 				Toast.makeText(LandActivity.this, "用户名或密码错误", Toast.LENGTH_LONG).show();
 				return;
 			} else {
+				session.setData("PASSWORD", user_pwd.getText().toString());
 				String jumpUrl = getIntent().getStringExtra("url");
 				if (null != jumpUrl && !"".equals(jumpUrl)) {
 					dp.setUserName(user_name.getText().toString());
