@@ -121,6 +121,9 @@ public final class StandInServer {
 			} else if (API_PATHS.contains(path)) {
 				String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				String param = formField(form, "param");
+				if (param == null && exchange.getRequestURI().getRawQuery() != null) {
+					param = formField(exchange.getRequestURI().getRawQuery(), "param");
+				}
 				Request request = parse(path, param);
 				request.raw = param;
 				JsonObject reply;

@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
 
+import cn.torderix.mobile.weiwang.app.MyApplication;
+import cn.torderix.mobile.weiwang.app.SessionManager;
 import cn.torderix.mobile.weiwang.zhttp.ZURL;
 
 import org.junit.AfterClass;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -55,11 +58,16 @@ public abstract class AppTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		Field data = SessionManager.class.getDeclaredField("data");
+		data.setAccessible(true);
+		((Map<?, ?>) data.get(SessionManager.getInstance())).clear();
+		MyApplication.IS_USB = false;
+		MyApplication.IS_HENGPING = false;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from worker threads). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -77,6 +77,8 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 		super.onCreate();
 		instance = this;
 		context = this.getApplicationContext();
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		dp = DataPreferences.getInstance(this, null);
 		session = SessionManager.getInstance();
 		activityManager = ActivityManager.getInstance();

@@ -233,7 +233,7 @@ public class HAddCityActivity extends BaseSecondFunctionActivity implements OnGe
 		items=new String[cityBeans.size()];
 		for(int i=0;i<cityBeans.size();i++){
 			CityBean bean = cityBeans.get(i);
-			// Each entry reads "pinyin name+parentName". The pick and search handlers split on the
+			// Each entry reads "pinyin name-parentName". The pick and search handlers split on the
 			// first space and read part [1], so pinyin must hold no space.
 			items[i]=bean.getPinyin()+" "+bean.getName()+"-"+bean.getParentName();
 		}

@@ -98,17 +98,18 @@ public class CityHelper extends SQLiteOpenHelper {
 		return query("c.hot = 1", null);
 	}
 
+	/** The city or province of that code; an empty bean (no code) when there is none. */
 	public CityBean getCityByCode(String code) {
-		List<CityBean> list = query("c.code = ?", new String[] { code });
-		return list.isEmpty() ? null : list.get(0);
+		List<CityBean> list = code == null ? new ArrayList<CityBean>() : query("c.code = ?", new String[] { code });
+		return list.isEmpty() ? new CityBean() : list.get(0);
 	}
 
 	/**
 	 * The city of that name (a city, not a province, where both have it), in the given
-	 * province when parentName is not null.
+	 * province when parentName is not null or ""; an empty bean (no code) when there is none.
 	 */
 	public CityBean getCityByName(String name, String parentName) {
-		List<CityBean> list = parentName == null
+		List<CityBean> list = parentName == null || parentName.length() == 0
 				? query("c.name = ?", new String[] { name })
 				: query("c.name = ? and p.name = ?", new String[] { name, parentName });
 		for (CityBean bean : list) {
@@ -116,7 +117,7 @@ public class CityHelper extends SQLiteOpenHelper {
 				return bean;
 			}
 		}
-		return list.isEmpty() ? null : list.get(0);
+		return list.isEmpty() ? new CityBean() : list.get(0);
 	}
 
 	private List<CityBean> query(String where, String[] args) {

@@ -84,6 +84,8 @@ public class PwdChangedActivity extends BaseActivity implements Validator.Valida
 				if (result!=null) {
 					if(RESULT_SUCCESS.equals(result.getResult())){
 						ToastUtil.showToast(getApplicationContext(), "密码修改成功");
+						session.setData("PASSWORD", new_pwds);
+						dp.setUserPassword(new_pwds);
 					}else if(RESULT_FAIL.equals(result.getResult())){
 						ToastUtil.showToast(getApplicationContext(), "密码修改失败");
 					}else if(RESULT_ERROR.equals(result.getResult())){

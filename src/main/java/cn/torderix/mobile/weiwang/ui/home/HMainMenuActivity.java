@@ -39,7 +39,7 @@ public class HMainMenuActivity extends MenuBaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && "hengping".equals(bundle.getString("flag"))) {
 			MyApplication.IS_HENGPING = true;
-			MyApplication.IS_USB = true;
+			myApp.startWatch();
 		}
 		myApp.getActivityManager().pushActivity(this);
 		menuDb = new MainMenuHelper(this, dp.getUserName());

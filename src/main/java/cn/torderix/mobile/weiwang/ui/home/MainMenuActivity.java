@@ -332,7 +332,6 @@ public class MainMenuActivity extends BaseFragmentActivity {
 		updatedialog.show();
 	}
 	private void initActivityDialog(final ActivityResponseModel activityBean) {
-		this.selectedActivityBean = activityBean;
 		final Dialog activityDialog = new Dialog(this, R.style.version_dialog);
 		View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_activity, null);
 		TextView time = (TextView)contentView.findViewById(R.id.tv_time);
@@ -350,6 +349,7 @@ public class MainMenuActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View view) {
+				selectedActivityBean = activityBean;
 				InternetConfig config = new InternetConfig();
 				config.setCharset("utf-8");
 				config.setContent_type_web("application/json");
@@ -497,7 +497,6 @@ public class MainMenuActivity extends BaseFragmentActivity {
 	 * 获取位置信息
 	 */
 	private void getLocation() {
-		mylocation = new Position();
 		mLocClient = new LocationClient(getApplicationContext());
 	    class MyLocationListenner implements BDLocationListener {
 			@Override
@@ -505,6 +504,7 @@ public class MainMenuActivity extends BaseFragmentActivity {
 				if (location == null||location.getLatitude()<0||location.getLongitude()<0||
 						location.getLatitude() == Double.MIN_VALUE ||location.getLongitude() == Double.MIN_VALUE)
 					return;
+					mylocation = new Position();
 					mylocation.setLatitude(location.getLatitude());
 					mylocation.setLongitude(location.getLongitude());
 					mLocClient.stop();

@@ -139,6 +139,7 @@ public class MainMenuPopup implements OnClickListener {
                 Intent intent_edriving = new Intent(mContext, WebCommonActivity.class);
                 // The page address is passed to WebCommonActivity under the key "url".
                 Bundle bund = new Bundle();
+                bund.putString("title", "E代驾");
                 bund.putString("url","http://h5.edaijia.cn/newapp/index.html?os=android&lng=116.40409691630805&lat=39.91146618677774&from=test&phone=12345678901");
                 intent_edriving.putExtras(bund);
                 mContext.startActivity(intent_edriving);

@@ -265,14 +265,12 @@ public class FmDownloadFragment extends FmBaseFragment
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							// Files go first, then the station row, then the program rows.
-							// items.remove must stay last because every earlier line reads
-							// items.get(position).
+							// Files go first, then the station row, then the program rows. initData
+							// then reloads the list, the totals and what "play all" queues.
 							FileUtils.deleteDirectory(items.get(position).getDownloadPath());
 							stationDb.deleteStation(items.get(position));
 							programDb.deleteProgramByStationId(items.get(position).getCid());
-							items.remove(position);
-							station_adapter.notifyDataSetChanged();
+							initData();
 						}
 					});
 					builder.setNegativeButton("我还要", new DialogInterface.OnClickListener()

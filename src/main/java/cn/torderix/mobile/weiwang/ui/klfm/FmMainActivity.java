@@ -3,6 +3,7 @@ package cn.torderix.mobile.weiwang.ui.klfm;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,11 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.torderix.mobile.weiwang.Constants;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.model.response.MainWeatherResponseModel;
 import cn.torderix.mobile.weiwang.ui.base.BaseFunctionFragmentActivity;
 import cn.torderix.mobile.weiwang.ui.klfm.db.DownloadDatabase;
 import cn.torderix.mobile.weiwang.ui.klfm.model.FmStationBean;
+import cn.torderix.mobile.weiwang.ui.klfm.model.response.InitResponseModel;
 import cn.torderix.mobile.weiwang.ui.klfm.model.response.StationListResponseModel;
 import cn.torderix.mobile.weiwang.ui.klfm.task.DownloadAsyncTask;
 import cn.torderix.mobile.weiwang.ui.weather.HWeatherActivity;
@@ -34,6 +37,8 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.util.Handler_Fragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pelvolio.util.DeviceIdUtil;
+import com.pelvolio.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,6 +57,7 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
     private String openid;
     public DownloadDatabase mDatabase;
     private final int HTTP_MYSTATION_LIST = 1;
+    private final int HTTP_FM_INIT = 2;
     public ArrayList<DownloadAsyncTask> mTasks = new ArrayList<DownloadAsyncTask>();
     
     @Override
@@ -67,6 +73,17 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         
         openid = (String) session.getData("session_openid");
+        // The FM session id is the server's answer to the FM init; it is asked for once per session.
+        if (openid == null)
+        {
+            InternetConfig initConfig = new InternetConfig();
+            initConfig.setCharset("utf-8");
+            initConfig.setKey(HTTP_FM_INIT);
+            initConfig.setEncrypt(true);
+            initConfig.setContent_type_web("application/json");
+            ServiceFactory.getRequestEntry().getFmInit(dp.getUserName(), DeviceIdUtil.getDeviceId2(this), "android",
+                    Build.VERSION.RELEASE, NetworkUtils.getNetworkTypeCode(this), "", "", initConfig, this);
+        }
         
         initTitle();
         
@@ -187,6 +204,18 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
     @InjectHttpOk
     private void resultOk(ResponseEntity re)
     {
+        if (re != null && re.getContentAsString() != null && re.getKey() == HTTP_FM_INIT)
+        {
+            InitResponseModel init = (InitResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(),
+                                                                                        re.getConfig(),
+                                                                                        InitResponseModel.class.getName());
+            if (init != null && init.getOpenid() != null)
+            {
+                openid = init.getOpenid();
+                session.setData(Constants.SESSION_OPENID, openid);
+            }
+            return;
+        }
         // Skips empty bodies and responses tagged with any other key.
         if (re == null || re.getContentAsString() == null || re.getKey() != HTTP_MYSTATION_LIST)
         {

@@ -255,6 +255,10 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 						} else {
 							views.play_btn
 									.setBackgroundResource(R.drawable.play);
+							// A program played to its end: the next one, or the same again (setPlay).
+							if (mService.duration() > 0 && mService.position() >= mService.duration()) {
+								setPlay();
+							}
 						}
 					}
 				}

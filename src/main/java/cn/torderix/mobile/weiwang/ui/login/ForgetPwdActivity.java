@@ -169,9 +169,9 @@ public class ForgetPwdActivity extends  BaseActivity{
 				// parseBoolean gives true only for "true", ignoring case. Any other resultData
 				// counts as not bound.
 				boolean binded = Boolean.parseBoolean(result.getResultData());
-	            if(binded ==  false){
+	            if(binded ==  false && username.length() == 0){
 	            	// An unbound number reveals the username field. The next tap repeats the bind
-	            	// check and then sends the typed username.
+	            	// check and then requests the code with the typed username.
 	            	ll_username.setVisibility(View.VISIBLE);
 	            	ToastUtil.showToast(this, "手机号未绑定，请输入用户名");
 	            	loadingDialog.dismiss();
@@ -180,8 +180,8 @@ public class ForgetPwdActivity extends  BaseActivity{
 	            	config = new InternetConfig();
 					config.setCharset("utf-8");
 					config.setKey(HTTP_CODE);
-					// For a bound number, the SMS code is requested with type CODE_TYPE_PWD. The
-					// loading dialog stays open until the HTTP_CODE response.
+					// For a bound number, or an unbound one with a username, the code is requested with
+					// type CODE_TYPE_PWD. The loading dialog stays open until the HTTP_CODE response.
 					requestEntryIF.getSmsRequest(username, mobile, CODE_TYPE_PWD, config, this);
 	            }
 			}else {

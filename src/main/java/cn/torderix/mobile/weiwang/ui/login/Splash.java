@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.torderix.mobile.weiwang.R;
+import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.model.response.SplashAdListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.SplashAdResponseModel;
 import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
@@ -123,6 +124,7 @@ public class Splash extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras();
 			mode = bundle.getInt("mode");
+			MyApplication.IS_USB = mode != 0;
 
 			Toast.makeText(context, mode + "", Toast.LENGTH_LONG).show();
 		}

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 public interface IMediaPlaybackService extends IInterface {
 
-	/** Loads a file path or stream URL; playback starts with play(). */
+	/** Loads a file path or stream URL and plays it as soon as it is ready. */
 	void openFile(String path) throws RemoteException;
 
 	void play() throws RemoteException;

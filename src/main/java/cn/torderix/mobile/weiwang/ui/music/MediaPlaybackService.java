@@ -18,7 +18,7 @@ public class MediaPlaybackService extends Service {
 
 	private MediaPlayer player;
 	private boolean prepared;
-	/** play() came before the item was ready: start as soon as it is. */
+	/** Start as soon as the item is ready (set by openFile and by play() before it is ready). */
 	private boolean playWhenReady;
 	private int repeatMode;
 
@@ -78,7 +78,7 @@ public class MediaPlaybackService extends Service {
 		@Override
 		public void openFile(String path) {
 			prepared = false;
-			playWhenReady = false;
+			playWhenReady = true;
 			player.reset();
 			try {
 				player.setDataSource(path);

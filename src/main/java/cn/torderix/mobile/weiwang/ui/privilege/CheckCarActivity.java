@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.torderix.mobile.weiwang.Constants;
 import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.data.db.CityHelper;
@@ -501,10 +502,10 @@ public class CheckCarActivity extends BaseActivity implements
 
 								@Override
 								public void onClick(View view) {
-									// Captures the bound position and requests the coupon with
-									// type "1".
+									// Captures the bound position and requests the check-car
+									// coupon.
 									getCoupon(checkCarBeans.get(position)
-											.getId(), "1");
+											.getId(), Constants.TYPE_CHECK);
 								}
 							});
 				} else if ("3".equals(item.getGetStatus())) {

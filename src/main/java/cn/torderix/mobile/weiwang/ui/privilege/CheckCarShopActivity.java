@@ -116,13 +116,6 @@ public class CheckCarShopActivity extends BaseActivity {
 			PrivilegeDetialResponseModel om = (PrivilegeDetialResponseModel) JsonUtils.parseResponseArrayJson(
 					re.getContentAsString(), PrivilegeDetialResponseModel.class.getName());
 
-			om = new PrivilegeDetialResponseModel();
-			String[] strs = new String[8];
-			for (int i = 0; i < strs.length; i++) {
-				strs[i] = "http://203.0.113.10:10000/attached/" + i + ".jpg";
-			}
-			om.setResult("1");
-			om.setPicUrls(strs);
 			// Result "1" marks success. Any other value leaves the top image and the photo list
 			// unset.
 			if (om != null && om.getResult().equals("1")) {

@@ -28,10 +28,10 @@ public class Washcar_shop_ticket extends BaseActivity{
 	private void init() {
 		
 		app = MyApplication.getInstance();
-		title_name = (TextView) findViewById(R.id.title_name);
-		title_name.setText("\u6c7d\u8f66\u5238\u514d\u8d39\u9886\u53d6");
 		//初始化控件
 		setContentView(R.layout.washcar_shop_ticket);
+		title_name = (TextView) findViewById(R.id.title_name);
+		title_name.setText("\u6c7d\u8f66\u5238\u514d\u8d39\u9886\u53d6");
 		et_userphone_washcarticket = (EditText) findViewById(R.id.et_userphone_washcarticket);
 		bt_userphone_washcarticket = (Button) findViewById(R.id.bt_userphone_washcarticket);
 		// This is read once, right after the layout is set, so it holds the field's initial text,

@@ -33,6 +33,8 @@ public class CallCenterAsyncTask extends BaseActivity {
 		this.type = type;
 		this.phone = phone;
 		myApp =activity.myApp;
+		dp = activity.dp;
+		loadingDialog = activity.loadingDialog;
 	}
 
 	public void exectue() {
@@ -50,7 +52,7 @@ public class CallCenterAsyncTask extends BaseActivity {
 				ResultResponseModel result = (ResultResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(), ResultResponseModel.class.getName());
 				Log.i("TAG", "result:"+result);
 				if(result != null){
-					if(result == null || !"1".equals(result))
+					if(result == null || !"1".equals(result.getResult()))
 						Toast.makeText(myApp, "提交失败", Toast.LENGTH_SHORT).show();
 			    	//拨打电话
 						Intent intent = new Intent();
@@ -64,7 +66,7 @@ public class CallCenterAsyncTask extends BaseActivity {
 	@InjectHttpErr
 	private void resultErr(ResponseEntity r){
 			loadingDialog.dismiss();
-			Toast.makeText(this, "网络不稳定，请检查网络连接", Toast.LENGTH_LONG).show();
+			Toast.makeText(myApp, "网络不稳定，请检查网络连接", Toast.LENGTH_LONG).show();
 		
 	}
 	

@@ -180,7 +180,7 @@ public class AppraiseActivity extends BaseActivity {
 	 */
 	private void initTitle() {
 			views.btn_title_right.setText("提交");
-			views.btn_title_right.setTextColor(R.color.text_color);
+			views.btn_title_right.setTextColor(getResources().getColor(R.color.text_color));
 			// The submit button is shown only for status 1. Other statuses keep the layout's
 			// visibility.
 			if(messBean.getSubmitStatu() == 1) views.btn_title_right.setVisibility(View.VISIBLE);

@@ -20,8 +20,10 @@ import cn.torderix.mobile.weiwang.model.PushMessageBean;
 import cn.torderix.mobile.weiwang.model.response.RealGiftUrlListResponseModel;
 import cn.torderix.mobile.weiwang.model.response.RealGiftUrlResponseModel;
 import cn.torderix.mobile.weiwang.ui.ActivityActivity;
+import cn.torderix.mobile.weiwang.ui.WebCommonActivity;
 import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
+import cn.torderix.mobile.weiwang.view.MapDialog;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -77,9 +79,8 @@ public class PushMessageActivity extends BaseActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				showDelDialog(position);
-				// Returning false leaves the long press unconsumed, so the list can still deliver
-				// the item click afterwards.
-				return false;
+				// Consumes the long press, so the list does not deliver the item click as well.
+				return true;
 			}
 		});
 		//点击事件
@@ -215,11 +216,14 @@ public class PushMessageActivity extends BaseActivity {
 	 * @param bean
 	 */
 	private void openWebView(PushMessageBean bean){
-		
+		Intent intent = new Intent(this, WebCommonActivity.class);
+		intent.putExtra("title", bean.getTitle());
+		intent.putExtra("url", bean.getUrl());
+		startActivity(intent);
 	}
 	
 	private void openMap(PushMessageBean bean,int type){
-		
+		new MapDialog(this, bean.getLatStart(), bean.getLonStart(), bean.getLatEnd(), bean.getLonEnd()).show();
 	}
 
 	/**

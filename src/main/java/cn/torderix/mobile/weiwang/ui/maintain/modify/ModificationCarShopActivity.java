@@ -127,16 +127,7 @@ public class ModificationCarShopActivity extends BaseActivity implements
 				PrivilegeDetialResponseModel model = (PrivilegeDetialResponseModel) JsonUtils
 						.parseResponseDataJson(re.getContentAsString(),
 								PrivilegeDetialResponseModel.class.getName());
-				//模拟原始数据	
-				PrivilegeDetialResponseModel result = new PrivilegeDetialResponseModel();
-				String[] strs = new String[8];
-		
-				//初始化图
-				for(int i = 0;i < strs.length;i++){
-					strs[i] = "http://203.0.113.10:10000/attached/"+i+".jpg";			
-				}
-				result.setResult("1");
-				result.setPicUrls(strs);
+				PrivilegeDetialResponseModel result = model;
 				if (result != null && result.getResult().equals("1")) {
 					iv_modification_shop.setImageUrl(result.getPicUrlTop());
 					lat = result.getLat();
