@@ -216,7 +216,9 @@ final class AccountGroup {
 		handlers.put("BQXNY0012", request -> {
 			List<JsonObject> rows = g.scoreRows(request);
 			if (rows == null) {
-				return Replies.common(false, "用户名或密码错误");
+				JsonObject reply = Replies.common(false, "用户名或密码错误");
+				reply.add("rows", new JsonArray());
+				return reply;
 			}
 			String typecode = request.field("typecode");
 			List<JsonObject> found = new ArrayList<JsonObject>();

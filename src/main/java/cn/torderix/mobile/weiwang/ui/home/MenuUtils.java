@@ -81,7 +81,7 @@ public class MenuUtils {
 		musicBean.setDrawable("2130837825");
 		musicBean.setName("音乐");
 		musicBean.setIsDefault(true);
-		musicBean.setClassName("cn.torderix.mobile.weiwang.ui.music.MusicListActivity");
+		musicBean.setClassName("cn.torderix.mobile.weiwang.ui.music.MusicActivity");
 		musicBean.setType(3);
 		imageBean = new MenuBean();
 		imageBean.setDrawable("2130837812");

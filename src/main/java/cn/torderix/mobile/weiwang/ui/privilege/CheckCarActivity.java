@@ -242,7 +242,7 @@ public class CheckCarActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 位置选择返回
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
-			String cityCode = data.getStringExtra("checked_city_code");
+			cityCode = data.getStringExtra("checked_city_code");
 			initCityData(cityCode);
 			onRefresh();
 		}

@@ -268,7 +268,7 @@ public class WashCarActivity extends BaseActivity implements OnGetGeoCoderResult
 		// data is only read for this request/result pair.
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
 
-			String cityCode = data.getStringExtra("checked_city_code");
+			cityCode = data.getStringExtra("checked_city_code");
 
 			initCityData(cityCode);
 			onRefresh();

@@ -14,7 +14,7 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.utils.ToastUtil;
 
 /**
- * 拨号键盘：数字、*、# 追加到号码框，退格删去最后一位，拨号键拨打号码框中的号码。
+ * 拨号键盘：数字、*、# 追加到号码框，退格删去最后一位，拨号键拨打号码框中 3 到 11 位的号码。
  */
 public class FragmentCall extends Fragment implements View.OnClickListener {
 
@@ -45,10 +45,11 @@ public class FragmentCall extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.ib_call:
-			if (number.trim().length() == 0) {
-				ToastUtil.showToast(getActivity(), "请输入号码");
-			} else {
+			// 与 CallPhoneActivity 相同：只拨打 3 到 11 位的号码
+			if (number.trim().length() >= 3 && number.trim().length() <= 11) {
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(number.trim()))));
+			} else {
+				ToastUtil.showToast(getActivity(), "您输入的的号码长度有问题，请重新输入！");
 			}
 			break;
 		default:

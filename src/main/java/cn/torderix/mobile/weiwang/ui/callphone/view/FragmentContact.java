@@ -17,9 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.torderix.mobile.weiwang.R;
+import cn.torderix.mobile.weiwang.ui.callphone.PinyinComparator;
 import cn.torderix.mobile.weiwang.ui.callphone.bean.ContactBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -82,13 +84,13 @@ public class FragmentContact extends Fragment {
 	}
 
 	/**
-	 * 读取手机联系人的号码（每个号码一条），按排序字母排列；selection 为附加的筛选条件，可为 null。
+	 * 读取手机联系人的号码（每个号码一条），用 PinyinComparator 按排序字母排列；selection 为附加的筛选条件，可为 null。
 	 */
 	static List<ContactBean> queryContacts(Context context, String selection) {
 		List<ContactBean> list = new ArrayList<ContactBean>();
 		Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI,
 				new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY },
-				selection, null, Phone.SORT_KEY_PRIMARY);
+				selection, null, null);
 		if (cursor == null) {
 			return list;
 		}
@@ -101,6 +103,7 @@ public class FragmentContact extends Fragment {
 			list.add(bean);
 		}
 		cursor.close();
+		Collections.sort(list, new PinyinComparator());
 		return list;
 	}
 

@@ -263,7 +263,7 @@ public class ModificationCarActivity extends BaseActivity implements
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
 			// The code picked in AddCityActivity rebuilds the city spinner and reloads the list
 			// from page 1.
-			String cityCode = data.getStringExtra("checked_city_code");
+			cityCode = data.getStringExtra("checked_city_code");
 			initCityData(cityCode);
 			onRefresh();
 		}
