@@ -68,6 +68,8 @@ public final class State {
 	List<Campaign> campaigns = new ArrayList<Campaign>();
 	List<Splash> splash = new ArrayList<Splash>();
 	List<Image> images = new ArrayList<Image>();
+	/** Web pages served under /files/&lt;name&gt;: name -> HTML. */
+	Map<String, String> pages = new HashMap<String, String>();
 
 	/** The whole seed, for the groups that keep their own state: seed("cities") is that key's value. */
 	private transient JsonObject seed;
@@ -85,6 +87,9 @@ public final class State {
 		s.files = new HashMap<String, byte[]>();
 		for (Image image : s.images) {
 			s.files.put(image.name, draw(image));
+		}
+		for (Map.Entry<String, String> page : s.pages.entrySet()) {
+			s.files.put(page.getKey(), page.getValue().getBytes(StandardCharsets.UTF_8));
 		}
 		return s;
 	}
