@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
 
+import cn.torderix.mobile.weiwang.app.DataPreferences;
 import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.app.SessionManager;
 import cn.torderix.mobile.weiwang.zhttp.ZURL;
@@ -61,6 +62,9 @@ public abstract class AppTest {
 		Field data = SessionManager.class.getDeclaredField("data");
 		data.setAccessible(true);
 		((Map<?, ?>) data.get(SessionManager.getInstance())).clear();
+		// The application was created before this method with the previous test's preferences.
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.setDataPreferences(DataPreferences.getInstance(app, null));
 		MyApplication.IS_USB = false;
 		MyApplication.IS_HENGPING = false;
 	}

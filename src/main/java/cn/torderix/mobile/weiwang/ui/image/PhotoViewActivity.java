@@ -234,7 +234,6 @@ public class PhotoViewActivity extends BaseActivity {
 				ToastUtil.showToast(this, "delete success!!!");
 				// index is kept, so the next image shifts into the current slot.
 				listImages.remove(index);
-				if (index > 0 && index == listImages.size()) index--;
 				samplePagerAdapter.notifyDataSetChanged();
 				tv_photo_page.setText((index + 1) + "/" + listImages.size());
 			}else{
