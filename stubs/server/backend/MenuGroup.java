@@ -11,7 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Seed key "menu": weather (by city, with lat/lon), weatherRangeKm, ads, apps, accounts, lotteries, agencies. */
+/** Seed key "menu": traffic (driving index and restriction by city), weatherRangeKm, ads, apps, accounts, lotteries, agencies. */
 final class MenuGroup {
 	private static final int AGENCY_PAGE_SIZE = 10;
 	/** The account records of each server's state, by username. */
@@ -69,38 +69,23 @@ final class MenuGroup {
 		// statistics uploads (C1099 bodies) by username, in the order they arrived
 		final Map<String, List<JsonObject>> statistics = new HashMap<String, List<JsonObject>>();
 
-		// MainWeatherResponseModel: the weather of the seeded city nearest the position; result 0
-		// when the position is missing or no city is within weatherRangeKm
+		// MainWeatherResponseModel: today's weather (WeatherGroup) of the city nearest the position,
+		// with the city's driving index and traffic restriction; result 0 when the position is
+		// missing or no city is within weatherRangeKm
 		handlers.put("C1019", request -> {
-			JsonObject reply = new JsonObject();
-			double lat, lon;
-			try {
-				lat = Double.parseDouble(request.field("lat"));
-				lon = Double.parseDouble(request.field("lon"));
-			} catch (RuntimeException e) {
-				reply.addProperty("result", 0);
-				return reply;
-			}
-			JsonObject nearest = null;
-			double best = seed.get("weatherRangeKm").getAsDouble();
-			for (JsonElement e : seed.getAsJsonArray("weather")) {
-				JsonObject city = e.getAsJsonObject();
-				double d = distanceKm(lat, lon, city.get("lat").getAsDouble(), city.get("lon").getAsDouble());
-				if (d <= best) {
-					best = d;
-					nearest = city;
+			JsonObject today = WeatherGroup.today(state, request.field("lat"), request.field("lon"),
+					seed.get("weatherRangeKm").getAsDouble() * 1000);
+			JsonObject reply = today == null ? new JsonObject() : today;
+			if (today != null) {
+				for (JsonElement e : seed.getAsJsonArray("traffic")) {
+					JsonObject city = e.getAsJsonObject();
+					if (city.get("city").getAsString().equals(today.get("city").getAsString())) {
+						reply.add("driveCar", city.get("driveCar"));
+						reply.add("astrictCar", city.get("astrictCar"));
+					}
 				}
 			}
-			if (nearest == null) {
-				reply.addProperty("result", 0);
-				return reply;
-			}
-			for (Map.Entry<String, JsonElement> f : nearest.entrySet()) {
-				if (!f.getKey().equals("lat") && !f.getKey().equals("lon")) {
-					reply.add(f.getKey(), f.getValue());
-				}
-			}
-			reply.addProperty("result", 1);
+			reply.addProperty("result", today == null ? 0 : 1);
 			return reply;
 		});
 		// the device id a user's phone registered for push
@@ -241,13 +226,5 @@ final class MenuGroup {
 
 	private static boolean contains(String value, String part) {
 		return part == null || value.contains(part);
-	}
-
-	/** Great-circle distance. */
-	private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
-		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-		double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -98,6 +98,20 @@ final class WeatherGroup {
 		});
 	}
 
+	/**
+	 * Today's weather (the reply model's fields) of the seeded city nearest the position, or null
+	 * when the position is missing or no city lies within maxMetres.
+	 */
+	static JsonObject today(State state, String lat, String lon, double maxMetres) {
+		JsonArray cities = state.seed("weather").getAsJsonObject().getAsJsonArray("cities");
+		JsonObject city = nearest(cities, lat, lon);
+		if (city == null || distance(number(lat), number(lon), city.get("lat").getAsDouble(),
+				city.get("lon").getAsDouble()) > maxMetres) {
+			return null;
+		}
+		return day(city, city.getAsJsonArray("days"), 0);
+	}
+
 	/** One day of the city as the reply model: index 0 is today. */
 	private static JsonObject day(JsonObject city, JsonArray days, int i) {
 		JsonArray d = days.get(i).getAsJsonArray();

@@ -143,7 +143,7 @@ public class MainMenuTest extends AppTest {
 		waitFor(() -> "北京市".equals(text(main, R.id.tv_city)) && accountLoaded()
 				&& main.findViewById(R.id.iv_default_ad).getVisibility() == View.GONE
 				&& dp().getString("sogou_download") != null && server.lastRequest("C1001") != null);
-		assertEquals("18°C", text(main, R.id.tv_temperature));
+		assertEquals("8°C", text(main, R.id.tv_temperature));
 		assertEquals("39.95_116.3", dp().getLatLon());
 		assertEquals(JPushInterface.getRegistrationID(main), server.lastRequest("C1001").field("deviceno"));
 		assertEquals(server.getBaseUrl() + "/files/sogounav.apk", dp().getString("sogou_download"));
@@ -242,7 +242,7 @@ public class MainMenuTest extends AppTest {
 		setLocation(31.2, 121.5);
 		MainMenuActivity shanghai = openAs("zhangwei", "1001").get();
 		waitFor(() -> "上海市".equals(text(shanghai, R.id.tv_city)));
-		assertEquals("不宜洗车\n较适宜出行", text(shanghai, R.id.tv_wash_num));
+		assertEquals("适宜洗车\n较适宜出行", text(shanghai, R.id.tv_wash_num));
 
 		setLocation(48.85, 2.35);
 		MainMenuActivity far = openAs("zhangwei", "1001").get();
