@@ -32,7 +32,7 @@ final class AccountGroup {
 	private final Map<String, JsonObject> insurances = new HashMap<String, JsonObject>();
 	private final Map<String, JsonArray> gifts = new HashMap<String, JsonArray>();
 	/** the feedback received (C1005 bodies), oldest first */
-	final List<JsonObject> feedback = new ArrayList<JsonObject>();
+	private final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	/** the uploaded avatars by file name, served under /files/ */
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 	private int uploads;

@@ -59,6 +59,7 @@ public final class StandInServer {
 		MaintainGroup.register(handlers, state);
 		WeatherGroup.register(handlers, state);
 		FmGroup.register(handlers, state);
+		ServiceGroup.register(handlers, state);
 	}
 
 	/** Listens on 127.0.0.1 on a free port. */

@@ -54,6 +54,8 @@ public class OpusPlayer extends PlayerBase {
 
 		playbackThread = new PlayerLooperThread(this);
 		playbackThread.start();
+		while (playbackThread.handler == null)
+			Thread.yield();
 	}
 
 	Handler handler = new PlayerHandler(this);

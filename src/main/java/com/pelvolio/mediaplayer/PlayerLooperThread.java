@@ -7,9 +7,9 @@ class PlayerLooperThread extends Thread
 {
     final OpusPlayer player;
     /**
-     * Null until run() has prepared the looper; posting before then has no target.
+     * Null until run() has prepared the looper; OpusPlayer's constructor waits for it.
      */
-    public Handler handler;
+    public volatile Handler handler;
     /**
      * Set and cleared only by commands running on this thread.
      */
