@@ -113,6 +113,9 @@ public final class StandInServer {
 				byte[] data;
 				synchronized (state) {
 					data = state.file(path.substring(FILES.length()));
+					if (data == null) {
+						data = AccountGroup.picture(state, path.substring(FILES.length()));
+					}
 				}
 				if (data == null) {
 					send(exchange, 404, "text/plain; charset=utf-8", ("no file " + path).getBytes(StandardCharsets.UTF_8));
@@ -120,13 +123,19 @@ public final class StandInServer {
 					send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg", data);
 				}
 			} else if (API_PATHS.contains(path)) {
-				String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				String param = formField(form, "param");
-				if (param == null && exchange.getRequestURI().getRawQuery() != null) {
-					param = formField(exchange.getRequestURI().getRawQuery(), "param");
+				byte[] body = exchange.getRequestBody().readAllBytes();
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				Request request;
+				if (type != null && type.startsWith("multipart/form-data")) {
+					request = Multipart.parse(path, type, body);
+				} else {
+					String param = formField(new String(body, StandardCharsets.UTF_8), "param");
+					if (param == null && exchange.getRequestURI().getRawQuery() != null) {
+						param = formField(exchange.getRequestURI().getRawQuery(), "param");
+					}
+					request = parse(path, param);
+					request.raw = param;
 				}
-				Request request = parse(path, param);
-				request.raw = param;
 				JsonObject reply;
 				synchronized (state) {
 					lastRequests.put(request.code, request);

@@ -161,10 +161,10 @@ class OpusDecoder extends AudioDecoder {
         }
     }
 
-    /** Reads len bytes at pos, or throws with the offset the download has to pass first. */
+    /** Reads len bytes at pos, or throws with the offset the download has to pass first: its last byte. */
     private void need(long pos, byte[] buf, int off, int len) throws PositionException {
         if (!source.read(pos, buf, off, len)) {
-            throw new PositionException(pos + len);
+            throw new PositionException(pos + len - 1);
         }
     }
 

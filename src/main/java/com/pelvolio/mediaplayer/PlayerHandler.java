@@ -93,9 +93,10 @@ class PlayerHandler extends Handler
 			break;
 		case 4:
 			MediaSource source4 = (MediaSource)message.obj;
-			if (player.source == source4)
+			if (player.source == source4 && player.pendingSeekTime != -1)
 			{
-				// -1 marks that no seek is pending.
+				// -1 marks that no seek is pending, so the copies the download posts after this
+				// one do nothing.
 				player.pendingSeekTime = -1;
 
 				if (player.state == PlayerState.STATE_PLAYING)
