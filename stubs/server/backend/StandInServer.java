@@ -120,7 +120,7 @@ public final class StandInServer {
 				if (data == null) {
 					send(exchange, 404, "text/plain; charset=utf-8", ("no file " + path).getBytes(StandardCharsets.UTF_8));
 				} else {
-					send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg", data);
+					send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : path.endsWith(".ogg") ? "audio/ogg" : "image/jpeg", data);
 				}
 			} else if (API_PATHS.contains(path)) {
 				byte[] body = exchange.getRequestBody().readAllBytes();

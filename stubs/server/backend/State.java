@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ import javax.imageio.ImageIO;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /** Field names follow seed.json; Gson fills them. */
 public final class State {
@@ -63,6 +65,12 @@ public final class State {
 		public String color;
 	}
 
+	/** A file the server serves under /files/&lt;name&gt; as given (Base64), e.g. audio. */
+	public static final class Data {
+		public String name;
+		public String base64;
+	}
+
 	List<User> users = new ArrayList<User>();
 	Version version;
 	List<Campaign> campaigns = new ArrayList<Campaign>();
@@ -70,6 +78,8 @@ public final class State {
 	List<Image> images = new ArrayList<Image>();
 	/** Web pages served under /files/&lt;name&gt;: name -> HTML. */
 	Map<String, String> pages = new HashMap<String, String>();
+	@SerializedName("files")
+	List<Data> data = new ArrayList<Data>();
 
 	/** The whole seed, for the groups that keep their own state: seed("cities") is that key's value. */
 	private transient JsonObject seed;
@@ -90,6 +100,9 @@ public final class State {
 		}
 		for (Map.Entry<String, String> page : s.pages.entrySet()) {
 			s.files.put(page.getKey(), page.getValue().getBytes(StandardCharsets.UTF_8));
+		}
+		for (Data d : s.data) {
+			s.files.put(d.name, Base64.getDecoder().decode(d.base64));
 		}
 		return s;
 	}
