@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.EditText;
+import android.location.LocationManager;
+import android.location.Location;
+import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +22,8 @@ import backend.StandInServer;
 import cn.torderix.mobile.weiwang.app.DataPreferences;
 import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.app.SessionManager;
+import cn.torderix.mobile.weiwang.ui.home.MainMenuActivity;
+import cn.torderix.mobile.weiwang.ui.login.LoginActivity;
 import cn.torderix.mobile.weiwang.zhttp.ZURL;
 
 import org.junit.AfterClass;
@@ -102,6 +109,52 @@ public abstract class AppTest {
 			throw new AssertionError("expected " + expected.getName() + " to be started, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The device's position, as the Baidu location stand-in reads it (gps and network). */
+	public static void locate(double lat, double lon) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location l = new Location(provider);
+			l.setLatitude(lat);
+			l.setLongitude(lon);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).setProviderEnabled(provider, true);
+			shadowOf(lm).setLastKnownLocation(provider, l);
+		}
+	}
+
+	/** The real login screen, then the main menu it starts (with its campaign extra). */
+	public static MainMenuActivity loginToMainMenu(String user, String pwd) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(() -> SessionManager.getInstance().getData("TIME") != null);
+		((EditText) login.findViewById(R.id.user_name)).setText(user);
+		((EditText) login.findViewById(R.id.user_pwd)).setText(pwd);
+		login.findViewById(R.id.land).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainMenuActivity.class, started[0]).setup().get();
+	}
+
+	/**
+	 * Selects the item of that text once the spinner has it (its list comes from the server). The
+	 * two-argument setSelection leaves the listener to the layout, as on a device (Robolectric's
+	 * one-argument form calls it at once as well, so the screen would see the choice twice).
+	 */
+	public static void pick(Activity a, int id, String item) throws Exception {
+		Spinner s = (Spinner) a.findViewById(id);
+		int[] at = { -1 };
+		waitFor(() -> {
+			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+				if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		s.setSelection(at[0], false);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The views of a screen, one line each: id name, class and text, indented by depth. */

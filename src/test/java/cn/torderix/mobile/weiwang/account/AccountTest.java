@@ -113,22 +113,6 @@ public class AccountTest extends AppTest {
 		return next[0];
 	}
 
-	/** Selects the item of that text once the spinner has it (its list comes from the server). */
-	private static void pick(Activity a, int id, String item) throws Exception {
-		Spinner s = (Spinner) a.findViewById(id);
-		int[] at = { -1 };
-		waitFor(() -> {
-			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-				if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) {
-					at[0] = i;
-				}
-			}
-			return at[0] >= 0;
-		});
-		s.setSelection(at[0]);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String selected(Activity a, int id) {
 		return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
 	}

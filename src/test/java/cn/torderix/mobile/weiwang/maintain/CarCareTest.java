@@ -105,7 +105,7 @@ public class CarCareTest extends AppTest {
 		waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Shops.map().getMap().getOverlays().isEmpty());
 		// with a fix in Shanghai: the driving route from there to the shop
-		Shops.deviceAt(31.236, 121.480);
+		locate(31.236, 121.480);
 		shop.findViewById(R.id.iv_shop_location).performClick();
 		waitFor(() -> Shops.map().getMap().getOverlays().size() == 3);
 		Marker end = (Marker) Shops.map().getMap().getOverlays().get(2);

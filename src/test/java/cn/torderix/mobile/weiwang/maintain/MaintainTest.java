@@ -49,14 +49,7 @@ public class MaintainTest extends AppTest {
 	/** The real login, the main menu it opens and the home tab's repair entry. */
 	private static MaintainActivity fromHomeTab(String user, String pwd) throws Exception {
 		SessionManager.getInstance().setData("session_acount", null);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitFor(() -> SessionManager.getInstance().getData("TIME") != null);
-		((EditText) login.findViewById(R.id.user_name)).setText(user);
-		((EditText) login.findViewById(R.id.user_pwd)).setText(pwd);
-		login.findViewById(R.id.land).performClick();
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, started[0]).setup().get();
+		MainMenuActivity main = loginToMainMenu(user, pwd);
 		waitFor(() -> SessionManager.getInstance().getData("session_acount") != null);
 		main.findViewById(R.id.ll_repair).performClick();
 		return next(main, MaintainActivity.class);

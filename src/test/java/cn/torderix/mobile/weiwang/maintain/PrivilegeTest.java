@@ -83,7 +83,7 @@ public class PrivilegeTest extends AppTest {
 		assertEquals(View.INVISIBLE, Shops.row(later, 3).findViewById(R.id.tv_washcar_coupon).getVisibility());
 
 		// the shop: its details and the route from the device's position
-		Shops.deviceAt(39.915, 116.404);
+		locate(39.915, 116.404);
 		shops.performItemClick(null, 1, 1);
 		WashCarShopActivity shop = next(wash, WashCarShopActivity.class);
 		assertEquals("北京市海淀区中关村大街27号", ((TextView) shop.findViewById(R.id.tv_shop_address)).getText().toString());

@@ -49,16 +49,6 @@ final class Shops {
 		return dp;
 	}
 
-	static void deviceAt(double lat, double lon) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lon);
-		loc.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
-	}
-
 	/** Waits until no request of the app is on the wire and every reply has been handed over. */
 	static void settle() throws Exception {
 		int[] quiet = new int[1];

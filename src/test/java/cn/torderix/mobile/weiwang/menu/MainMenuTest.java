@@ -81,28 +81,6 @@ public class MainMenuTest extends AppTest {
 		return MyApplication.getInstance().getDataPreferences();
 	}
 
-	static void setLocation(double lat, double lon) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lon);
-		loc.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
-	}
-
-	/** The real login screen, then the main menu it starts (with its campaign extra). */
-	private static MainMenuActivity loginToMainMenu(String user, String pwd) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitFor(() -> SessionManager.getInstance().getData("TIME") != null);
-		((EditText) login.findViewById(R.id.user_name)).setText(user);
-		((EditText) login.findViewById(R.id.user_pwd)).setText(pwd);
-		login.findViewById(R.id.land).performClick();
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainMenuActivity.class, started[0]).setup().get();
-	}
-
 	/** The prefs a login leaves, then the main menu as LandActivity starts it. */
 	static ActivityController<MainMenuActivity> openAs(String user, String userid) {
 		dp().setLoginUserName(user);
@@ -138,7 +116,7 @@ public class MainMenuTest extends AppTest {
 
 	@Test
 	public void afterLoginShowsWeatherBannerAndBadgeAndReportsDevice() throws Exception {
-		setLocation(39.95, 116.30);
+		locate(39.95, 116.30);
 		MainMenuActivity main = loginToMainMenu("zhangwei", "zw123456");
 		waitFor(() -> "北京市".equals(text(main, R.id.tv_city)) && accountLoaded()
 				&& main.findViewById(R.id.iv_default_ad).getVisibility() == View.GONE
@@ -239,12 +217,12 @@ public class MainMenuTest extends AppTest {
 		waitFor(MainMenuTest::accountLoaded);
 		assertTrue(before == server.lastRequest("C1019"));
 
-		setLocation(31.2, 121.5);
+		locate(31.2, 121.5);
 		MainMenuActivity shanghai = openAs("zhangwei", "1001").get();
 		waitFor(() -> "上海市".equals(text(shanghai, R.id.tv_city)));
 		assertEquals("适宜洗车\n较适宜出行", text(shanghai, R.id.tv_wash_num));
 
-		setLocation(48.85, 2.35);
+		locate(48.85, 2.35);
 		MainMenuActivity far = openAs("zhangwei", "1001").get();
 		waitFor(() -> "未获取到天气信息".equals(text(far, R.id.tv_city)));
 		assertEquals("48.85", server.lastRequest("C1019").field("lat"));
@@ -289,7 +267,7 @@ public class MainMenuTest extends AppTest {
 
 	@Test
 	public void tabsAndBottomButtonsOpenTheirScreens() throws Exception {
-		setLocation(39.95, 116.30);
+		locate(39.95, 116.30);
 		dp().setPhone("13800138001");
 		MainMenuActivity main = openAs("zhangwei", "1001").get();
 		waitFor(() -> "39.95_116.3".equals(dp().getLatLon()));

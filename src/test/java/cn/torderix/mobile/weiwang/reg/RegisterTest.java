@@ -100,26 +100,6 @@ public class RegisterTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/**
-	 * Selects the item of that text once the spinner holds it (most lists come from the server). The
-	 * two-argument setSelection leaves the listener to the layout, as on a device; Robolectric's
-	 * one-argument form calls it at once as well, so the screen would see the choice twice.
-	 */
-	private static void pick(Activity a, int id, String item) throws Exception {
-		Spinner s = (Spinner) a.findViewById(id);
-		int[] at = { -1 };
-		waitFor(() -> {
-			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-				if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) {
-					at[0] = i;
-				}
-			}
-			return at[0] >= 0;
-		});
-		s.setSelection(at[0], false);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Car type, configuration, region and then one of the region's dealers on the car screen. */
 	private static void car(BindCarActivity car, String province, String city, String dealer) throws Exception {
 		pick(car, R.id.car_kind, "纯电轿车");
@@ -139,16 +119,6 @@ public class RegisterTest extends AppTest {
 		type(reg, R.id.newuser_phone, mobile);
 		tap(reg, R.id.yanzheng, "获取验证码成功");
 		return RegisterGroup.lastSmsCode(mobile);
-	}
-
-	private static void locateAt(double lat, double lon) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.NETWORK_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
 	}
 
 	private static void logsIn(String user, String pwd) throws Exception {
@@ -175,7 +145,7 @@ public class RegisterTest extends AppTest {
 		tap(reg, R.id.cb_agree);
 		tap(reg, R.id.zhuce);
 
-		locateAt(32.06, 118.80);
+		locate(32.06, 118.80);
 		BasicInformationRegisterActivity basic = opened(reg, BasicInformationRegisterActivity.class);
 		waitFor(() -> "南京市".equals(text(basic, R.id.et_location)));
 		type(basic, R.id.et_name, "王小明");

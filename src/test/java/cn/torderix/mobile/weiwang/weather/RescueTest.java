@@ -32,7 +32,7 @@ public class RescueTest extends AppTest {
 
 	@Test
 	public void rescueSendsConvertedPositionAndCalls() throws Exception {
-		WeatherTest.locate(39.915, 116.404);
+		locate(39.915, 116.404);
 		VehicleRescueActivity rescue = open();
 		EditText remarks = (EditText) rescue.findViewById(R.id.et_remarks);
 		waitFor(() -> remarks.getText().toString().contains("我的位置在：北京市"));
