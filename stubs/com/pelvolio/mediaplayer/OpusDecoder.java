@@ -197,7 +197,8 @@ class OpusDecoder extends AudioDecoder {
         if (state == null) {
             return 0;
         }
-        return Math.max(0, state.lastGranule + state.sampleCount - preSkip) * 1000 / SAMPLE_RATE;
+        // a page's granule is where its samples end: past it on the last page is padding
+        return Math.max(0, Math.min(state.lastGranule + state.sampleCount, pageEndGranule) - preSkip) * 1000 / SAMPLE_RATE;
     }
 
     @Override

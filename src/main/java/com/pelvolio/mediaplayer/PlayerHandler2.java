@@ -54,6 +54,14 @@ class PlayerHandler2 extends Handler
                     // RangeDownloadTask compares this against byte offsets and posts message 4
                     // once data past it arrives.
                     thread.player.pendingSeekTime = positionexception.getPosition();
+                    // A download that passed the position before it was set here posted no message
+                    // 4, and a complete source gets no further download: read again now.
+                    if(thread.player.source.isComplete() && thread.player.pendingSeekTime < thread.player.source.getTotalLength())
+                    {
+                        thread.player.pendingSeekTime = -1L;
+                        sendEmptyMessage(0);
+                        break;
+                    }
                     if(thread.player.onStartListener != null)
                         thread.player.onStartListener.onStart(thread.player);
                     break;
