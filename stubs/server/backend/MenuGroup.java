@@ -2,6 +2,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 
 /** Seed key "menu": traffic (driving index and restriction by city), weatherRangeKm, ads, apps, accounts, lotteries, agencies. */
 final class MenuGroup {
+	/** Driving indexes, best first. */
+	private static final List<String> DRIVE = Arrays.asList("适宜", "较适宜", "较不宜");
 	private static final int AGENCY_PAGE_SIZE = 10;
 	/** The account records of each server's state, by username. */
 	private static final Map<State, Map<String, JsonObject>> ACCOUNTS = new WeakHashMap<State, Map<String, JsonObject>>();
@@ -77,13 +80,22 @@ final class MenuGroup {
 					seed.get("weatherRangeKm").getAsDouble() * 1000);
 			JsonObject reply = today == null ? new JsonObject() : today;
 			if (today != null) {
+				// driving index from the weather: rain, snow, fog or haze make it less suitable, a
+				// wind of force 4 or more a little; a city's traffic row can only make it worse
+				int code = today.get("weather").getAsInt();
+				String force = today.get("wind").getAsString().replaceAll("\\D", "");
+				int drive = WeatherGroup.wet(code) || code >= 17 ? 2
+						: !force.isEmpty() && Integer.parseInt(force) >= 4 ? 1 : 0;
+				String astrict = "不限行";
 				for (JsonElement e : seed.getAsJsonArray("traffic")) {
 					JsonObject city = e.getAsJsonObject();
 					if (city.get("city").getAsString().equals(today.get("city").getAsString())) {
-						reply.add("driveCar", city.get("driveCar"));
-						reply.add("astrictCar", city.get("astrictCar"));
+						drive = Math.max(drive, DRIVE.indexOf(city.get("driveCar").getAsString()));
+						astrict = city.get("astrictCar").getAsString();
 					}
 				}
+				reply.addProperty("driveCar", DRIVE.get(drive));
+				reply.addProperty("astrictCar", astrict);
 			}
 			reply.addProperty("result", today == null ? 0 : 1);
 			return reply;

@@ -143,7 +143,7 @@ final class WeatherGroup {
 	}
 
 	/** Codes 4 to 16 are showers, rain, sleet and snow. */
-	private static boolean wet(int code) {
+	static boolean wet(int code) {
 		return code >= 4 && code <= 16;
 	}
 

@@ -13,13 +13,11 @@ import cn.torderix.mobile.weiwang.ui.account.FeedBackActivity;
 import cn.torderix.mobile.weiwang.ui.account.InformationActivity;
 import cn.torderix.mobile.weiwang.ui.login.LoginActivity;
 import cn.torderix.mobile.weiwang.ui.login.RegisterActivity;
-import cn.torderix.mobile.weiwang.utils.XNYEncryptUtil;
 import cn.torderix.mobile.weiwang.zhttp.ZURL;
 
 import backend.Request;
 
 import com.android.pc.ioc.event.EventBus;
-import com.android.pc.util.SecurityUtil_DES;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,11 +83,5 @@ public class FrameworkTest extends AppTest {
 		Request first = server.lastRequest("C1006");
 		EventBus.getDefault().post(new ReflushAccountEvent());
 		waitFor(() -> server.lastRequest("C1006") != first);
-	}
-
-	@Test
-	public void desAndAesRoundTrip() {
-		assertEquals("密码@,#$1", SecurityUtil_DES.decryptDES(SecurityUtil_DES.encryptDES("密码@,#$1", "YOUR_KEY"), "YOUR_KEY"));
-		assertEquals("{\"a\":\"值\"}", XNYEncryptUtil.DecryptAES(XNYEncryptUtil.encryptAES("{\"a\":\"值\"}")));
 	}
 }

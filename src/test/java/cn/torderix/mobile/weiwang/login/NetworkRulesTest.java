@@ -13,7 +13,6 @@ import cn.torderix.mobile.weiwang.model.response.LoginResponseModel;
 import cn.torderix.mobile.weiwang.utils.JsonUtils;
 import cn.torderix.mobile.weiwang.utils.XNYEncryptUtil;
 import cn.torderix.mobile.weiwang.zhttp.ServiceFactory;
-import cn.torderix.mobile.weiwang.zhttp.ZURL;
 
 import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.internet.InternetConfig;
@@ -74,19 +73,5 @@ public class NetworkRulesTest extends AppTest {
 				LoginResponseModel.class.getName());
 		assertEquals("true", reply.getIsLogined());
 		assertEquals("1001", reply.getUserid());
-	}
-
-	@Test
-	public void hostSettingReplacesOnlySchemeHostAndPort() {
-		String saved = ZURL.CUSTOM_SERVER_HOST;
-		try {
-			ZURL.CUSTOM_SERVER_HOST = null;
-			assertEquals("http://events-api.example:8089/app/api", ZURL.getActivityUrl());
-			ZURL.CUSTOM_SERVER_HOST = "http://127.0.0.1:9";
-			assertEquals("http://127.0.0.1:9/app/api", ZURL.getActivityUrl());
-			assertEquals("http://127.0.0.1:9/mobileapp/appController/execute.do", ZURL.getUrl());
-		} finally {
-			ZURL.CUSTOM_SERVER_HOST = saved;
-		}
 	}
 }

@@ -50,6 +50,9 @@ import cn.torderix.mobile.weiwang.ui.login.XieyiActivity;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -119,6 +122,18 @@ public class RegisterTest extends AppTest {
 		type(reg, R.id.newuser_phone, mobile);
 		tap(reg, R.id.yanzheng, "获取验证码成功");
 		return RegisterGroup.lastSmsCode(mobile);
+	}
+
+	/** An incoming SMS, as the phone broadcasts it: one GSM SMS-DELIVER PDU with the text in UCS-2. */
+	private static void sms(String text) {
+		byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		// no service centre; SMS-DELIVER; sender 10690000; protocol 0; UCS-2; time stamp; length
+		pdu.writeBytes(new byte[] { 0, 0x04, 8, (byte) 0x81, 0x01, (byte) 0x96, 0, 0, 0, 0x08, 0x62, 0x21, 0x61, 0, 0, 0, 0, (byte) ud.length });
+		pdu.writeBytes(ud);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void logsIn(String user, String pwd) throws Exception {
@@ -208,7 +223,9 @@ public class RegisterTest extends AppTest {
 		tap(forget, R.id.bt_next);
 		SendCodeActivity send = opened(forget, SendCodeActivity.class);
 		assertEquals("+8613900139002", text(send, R.id.phone_number));
-		type(send, R.id.ed_forgot_pwd, RegisterGroup.lastSmsCode("13900139002"));
+		String code = RegisterGroup.lastSmsCode("13900139002");
+		sms("【微网】验证码" + code + "，10分钟内有效。");
+		assertEquals(code, text(send, R.id.ed_forgot_pwd));
 		tap(send, R.id.bt_next);
 		SetNewPwdActivity set = opened(send, SetNewPwdActivity.class);
 		type(set, R.id.ed_new_pwd, "ln2025");

@@ -3,6 +3,7 @@ package cn.torderix.mobile.weiwang.ui.login;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -58,11 +59,14 @@ public class SendCodeActivity extends BaseActivity {
 		// The "+86" prefix is added for display only. The request sends mobile without it.
 		v.phone_number.setText("+86" + mobile);
 		v.ed_forgot_pwd = (EditText) findViewById(R.id.ed_forgot_pwd);// 输入的验证码
+		receiver = new MsgCodeReceiver();
+		registerReceiver(receiver, new IntentFilter(SmsReceiver.MESS_CODE));
 
 	}
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
