@@ -45,11 +45,13 @@ public class PhoneReceiver extends BroadcastReceiver {
                     incoming_number = intent.getStringExtra("incoming_number");
                     Log.i(TAG, "RINGING :" + incoming_number);
                     // The portrait switch runs on its own thread one second after ringing starts.
-                    // Nothing cancels it if the state changes within that second.
+                    // It is skipped if the call has already ended within that second.
                     Thread thread = new Thread() {
                         public void run() {
                             SystemClock.sleep(1 * 1000);
-                            ChangeOrientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context);
+                            if (myApp.IS_PHONE) {
+                                ChangeOrientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context);
+                            }
                         }
                     };
                     thread.start();
