@@ -96,8 +96,8 @@ public class HOMEService extends Service {
 
             @Override
             public void onClick(View v) {
-                // With IS_USB cleared, a pending countdown still hides the overlay but does not
-                // reopen the main menu.
+                // stopSelf leads to onDestroy, which cancels a pending countdown and removes the
+                // overlay.
                 stopSelf();
                 MyApplication.IS_USB = false;
                 ActivityManager.getInstance().popAllActivity();
@@ -110,6 +110,7 @@ public class HOMEService extends Service {
             @Override
             public void onClick(View v) {
                 // Starts a fresh 5 s countdown, and task now refers to it.
+                if (task != null) task.cancel();
                 SendKeyTimer();
             }
         });
@@ -154,6 +155,13 @@ public class HOMEService extends Service {
      * first runs.
      */
     private Timer timer = new Timer();
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        mWindowManager.removeView(mFloatLayout);
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
