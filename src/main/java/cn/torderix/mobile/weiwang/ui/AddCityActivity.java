@@ -114,7 +114,7 @@ public class AddCityActivity extends BaseSecondFunctionActivity implements OnGet
 			public void onClick(View v) {
 				
 				String str = auto_text.getText().toString();
-				if(str!=null&&str.contains(" ")){
+				if(str!=null&&str.contains(" ")&&str.split(" ").length>1){
 					String[] s = str.split(" ");
 					String parentname = "";
 					String cityname = "";
@@ -202,6 +202,7 @@ public class AddCityActivity extends BaseSecondFunctionActivity implements OnGet
 	@Override
 	protected void onDestroy() {
 		items = null;
+		mLocClient.stop();
 		geoSearch.destroy();
 		super.onDestroy();
 	}

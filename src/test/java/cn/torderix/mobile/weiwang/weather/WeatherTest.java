@@ -119,6 +119,10 @@ public class WeatherTest extends AppTest {
 		Intent request = shadowOf(weather).getNextStartedActivity();
 		assertEquals(HAddCityActivity.class.getName(), request.getComponent().getClassName());
 		HAddCityActivity picker = Robolectric.buildActivity(HAddCityActivity.class, request).setup().get();
+		// a typed name with a trailing space is refused, the picker stays
+		((AutoCompleteTextView) picker.findViewById(R.id.auto_text)).setText("suzhou ");
+		picker.findViewById(R.id.iv_search_city).performClick();
+		assertFalse(picker.isFinishing());
 		((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		waitFor(picker::isFinishing);
 		assertEquals("广州市", shadowOf(picker).getResultIntent().getStringExtra("checked_city"));
@@ -142,6 +146,9 @@ public class WeatherTest extends AppTest {
 		picker.findViewById(R.id.iv_search_city).performClick();
 		assertEquals("输入有误，请选择正确的城市", ShadowToast.getTextOfLatestToast());
 		search.setText("suzhou");
+		picker.findViewById(R.id.iv_search_city).performClick();
+		assertFalse(picker.isFinishing());
+		search.setText("suzhou ");
 		picker.findViewById(R.id.iv_search_city).performClick();
 		assertFalse(picker.isFinishing());
 		// an entry as the drop-down gives it, and one typed without the province
