@@ -106,6 +106,10 @@ public class HAddCityActivity extends BaseSecondFunctionActivity implements OnGe
 					return;
 				}
 				String[] s = name.split(" ");
+				if (s.length < 2) {
+					ToastUtil.showToast(mContext, "输入有误，请选择正确的城市");
+					return;
+				}
 				String cityname = "";
 				String parentname = "";
 				if (s[1].contains("-")) {
@@ -181,6 +185,7 @@ public class HAddCityActivity extends BaseSecondFunctionActivity implements OnGe
 	@Override
 	protected void onDestroy() {
 		items=null;
+		mLocClient.stop();
 		// Frees the geocoder created in initGeoCoder.
 		geoSearch.destroy();
 		super.onDestroy();
