@@ -80,7 +80,7 @@ public class Most4SShopActivity extends BaseSecondFunctionActivity implements
 
 	/**
 	 * Page numbers start at 1. onRefresh resets the page, onLoadMore raises it first, and resultOk
-	 * lowers it again when a page comes back empty.
+	 * lowers it again when a page comes back empty or fails.
 	 */
 	private int page = 1;
 
@@ -439,15 +439,16 @@ public class Most4SShopActivity extends BaseSecondFunctionActivity implements
 		config.setKey(CODE_MOST4S_SHOP);
 		config.setMessage(refersh);
 		searchString = v.name.getText().toString().trim();
+		String code = cityCode;
 		// Without a city, search within the selected province
-		if (cityCode.equals("")) {
-			cityCode = provinceCode;
+		if (code.equals("")) {
+			code = provinceCode;
 		}
 		// A name search ignores the region filter
 		if (!"".equals(searchString))
-			cityCode = "";
+			code = "";
 		requestEntryIF.getCar4sRequest(dp.getUserName(), spinner1, spinner2, page
-				+ "", pageSize + "", searchString, cityCode, config, this);
+				+ "", pageSize + "", searchString, code, config, this);
 	}
 
 	@Override
@@ -459,7 +460,7 @@ public class Most4SShopActivity extends BaseSecondFunctionActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page is raised before the request. An empty reply steps it back.
+		// The page is raised before the request. An empty or failed reply steps it back.
 		this.page++;
 		getMost4SShop(false);
 	}
@@ -610,6 +611,13 @@ public class Most4SShopActivity extends BaseSecondFunctionActivity implements
 	@InjectHttpErr
 	private void resultErr(ResponseEntity re) {
 		loadingDialog.dismiss();
+		if (re.getKey() == CODE_MOST4S_SHOP) {
+			v.list_item.stopRefresh();
+			v.list_item.stopLoadMore();
+			if (!(Boolean) re.getConfig().getMessage()) {
+				page--;
+			}
+		}
 		ToastUtil.showToast(this, "网络不稳定，请检查网络连接");
 	}
 
@@ -626,6 +634,12 @@ public class Most4SShopActivity extends BaseSecondFunctionActivity implements
 		option.setScanSpan(5000);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
 	}
 
 	/**

@@ -25,6 +25,7 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.app.DataPreferences;
 import cn.torderix.mobile.weiwang.app.SessionManager;
 import cn.torderix.mobile.weiwang.model.response.AccountResponseModel;
+import cn.torderix.mobile.weiwang.ui.base.BaseSecondFunctionActivity;
 import cn.torderix.mobile.weiwang.ui.Most4SShopActivity;
 import cn.torderix.mobile.weiwang.ui.firstpage.maintain.MaintainActivity;
 import cn.torderix.mobile.weiwang.ui.firstpage.maintain.MaintainHistoryActivity;
@@ -129,6 +130,26 @@ public class MaintainTest extends AppTest {
 		assertEquals("已取消", group(history, R.id.elv_maintain_history, 0, R.id.tv_maintain_status).getText().toString());
 		assertEquals(when + ":00", child(history, R.id.elv_maintain_history, 0, R.id.tv_arrive_time));
 		assertEquals("已完成", group(history, R.id.elv_maintain_history, 2, R.id.tv_maintain_status).getText().toString());
+	}
+
+	@Test
+	public void shopPickerKeepsTheChosenCityAfterANameSearch() throws Exception {
+		Shops.loggedInInBeijing();
+		Intent pick = new Intent(RuntimeEnvironment.getApplication(), Most4SShopActivity.class)
+				.putExtra(BaseSecondFunctionActivity.PARENT_TITLE, "预约保养")
+				.putExtra(Most4SShopActivity.INTENT_FROM, Most4SShopActivity.FROM_SELECT);
+		Most4SShopActivity shops = Robolectric.buildActivity(Most4SShopActivity.class, pick).setup().get();
+		pick(shops, R.id.spinner_province, "天津市");
+		pick(shops, R.id.spinner_city, "天津市");
+		Shops.settle();
+		EditText name = (EditText) shops.findViewById(R.id.name);
+		name.setText("河西");
+		shops.findViewById(R.id.by_name_query).performClick();
+		Shops.settle();
+		name.setText("");
+		shops.findViewById(R.id.by_name_query).performClick();
+		Shops.settle();
+		assertEquals("120100", server.lastRequest("C1015").field("cityCode"));
 	}
 
 	@Test
