@@ -219,6 +219,12 @@ public class TimeSplash extends BasePushActivity {
 		Toast.makeText(this, "网络不稳定，请检查网络连接", Toast.LENGTH_LONG).show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(AUTO_MSG);
+		super.onDestroy();
+	}
+
 	public class AdPagerAdapter extends PagerAdapter {
 
 		@Override
