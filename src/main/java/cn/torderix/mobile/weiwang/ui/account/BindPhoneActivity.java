@@ -139,6 +139,12 @@ public class BindPhoneActivity extends BaseActivity {
 		return isRightDatas;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	@InjectHttpOk
 	private void resultOk(ResponseEntity re){
 		if (re != null && re.getStatus()==0){
@@ -146,7 +152,7 @@ public class BindPhoneActivity extends BaseActivity {
 			if(re.getKey() == HTTP_SUBMIT){
 				result = (ResponseBaseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(),re.getConfig(),
 						ResponseBaseModel.class.getName());
-				if(result.getResonseCommon().getIsSuccessful().equals("true")){
+				if(result != null && result.getResonseCommon() != null && "true".equals(result.getResonseCommon().getIsSuccessful())){
 					ToastUtil.showToast(BindPhoneActivity.this, "认证成功");
 					AccountResponseModel ar = (AccountResponseModel) session.getData("session_acount");
 					if(ar.getPhoneStatus().equals("0")){
@@ -160,7 +166,7 @@ public class BindPhoneActivity extends BaseActivity {
 						requestEntryIF.getScoreChangeRequest(dp.getUserName(),dp.getUserPassword(), "CUSTOMER_REGISTER","+1000","新用户注册赠送1000个积分",config,this);
 					}
 				}else{
-					if(result.getResonseCommon()!=null&&result.getResonseCommon().getErrorMsg()!=null){
+					if(result!=null&&result.getResonseCommon()!=null&&result.getResonseCommon().getErrorMsg()!=null){
 						ToastUtil.showToast(BindPhoneActivity.this, result.getResonseCommon().getErrorMsg());
 					}
 				}
@@ -180,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity {
 
 			}else if(re.getKey() == HTTP_SCORE){
 				ScoreChangeResponseModel result2 = (ScoreChangeResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(), re.getConfig(), ScoreChangeResponseModel.class.getName());
-				boolean resultsc = Boolean.parseBoolean(result2.getResonseCommon().getIsSuccessful());
+				boolean resultsc = result2 != null && result2.getResonseCommon() != null && Boolean.parseBoolean(result2.getResonseCommon().getIsSuccessful());
 				if(!resultsc){
 					ToastUtil.showToast(BindPhoneActivity.this, "积分赠送失败");
 				}else{
