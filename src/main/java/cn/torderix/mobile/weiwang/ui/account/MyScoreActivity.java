@@ -194,6 +194,13 @@ public class MyScoreActivity extends BaseActivity implements PageListView.OnList
 	private void resultErr(ResponseEntity r){
 		loadingDialog.dismiss();
 		ToastUtil.showToast(MyScoreActivity.this, "网络不稳定，请检查网络连接");
+		if (r.getKey()==HTTP_SCORE_LIST) {
+			lv_myscore.stopRefresh();
+			lv_myscore.stopLoadMore();
+			if (!(Boolean) r.getConfig().getMessage() && page>1) {
+				page--;
+			}
+		}
 	}
 	
 	/**
