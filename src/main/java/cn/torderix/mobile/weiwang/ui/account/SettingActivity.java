@@ -67,8 +67,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 			@Override
 			public void onClick(View v) {
 				finish();
-				// Edits are written only here and in onKeyDown; leaving the screen any other way
-				// discards changes made since the last commit.
+				// Edits are also written whenever a checkbox changes.
 				editor.commit();
 			}
 		});
@@ -171,6 +170,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 				}
 			break;
 		}
+		editor.commit();
 	}
 	public void ToggleMobileData(Context context, boolean enabled) {
 		   try {
