@@ -296,7 +296,7 @@ public class VehicleInformationActivity extends BaseActivity implements
 				
 				for(int i = 0 ; i < list_car_configuration_id.size() ; i++)
 				{
-					if(list_car_configuration_name.get(i).equals(carInfoModel.getCarModelType()))
+					if(carInfoModel != null && list_car_configuration_name.get(i).equals(carInfoModel.getCarModelType()))
 					{
 						v.car_configuration.setSelection(i);
 					}
@@ -309,6 +309,10 @@ public class VehicleInformationActivity extends BaseActivity implements
 			CarBaseResponseModel bResult =(CarBaseResponseModel) JsonUtils.parseResponseDataJson(
 					re.getContentAsString(), CarBaseResponseModel.class.getName());
 			carInfoModel = bResult;
+			if(bResult == null)
+			{
+				return;
+			}
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			if(bResult.getBuyDate() > 0)
 			{
