@@ -473,9 +473,10 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "当前版本1.0已是最新版本".equals(text(version, R.id.check_new)));
 		server.setVersion("1.1", "/files/weiwang-1.1.apk", "新功能____修复问题", "2");
 		tap(about, R.id.rl_version);
-		next(about, VersionDetectionActivity.class);
+		VersionDetectionActivity newer = next(about, VersionDetectionActivity.class);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& "新功能\n修复问题".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version_describe)).getText().toString()));
+		assertEquals("当前版本为1.0", text(newer, R.id.checked));
 
 		tap(about, R.id.rl_feedback);
 		FeedBackActivity feedback = next(about, FeedBackActivity.class);

@@ -76,12 +76,12 @@ public class VersionDetectionActivity extends BaseActivity {
 				{
 					if(result.getVersion()!=null&&!result.getVersion().equals("")&&!currentVersionCode.equals(result.getVersion()))
 					{
-						v.checked.setText("当前版本为"+result.getVersion());
+						v.checked.setText("当前版本为"+currentVersionCode);
 						initVersionDialog(result);
 					}
 					else
 					{
-						String version = result.getVersion();
+						String version = currentVersionCode;
 						v.checked.setText("当前版本为" + version);
 						v.check_new.setText("当前版本"+version+"已是最新版本");
 					}
@@ -146,6 +146,7 @@ public class VersionDetectionActivity extends BaseActivity {
 	        {
 				@Override
 				public void onClick(View v) {
+					updatedialog.dismiss();
 					finish();
 				}
 	        });
