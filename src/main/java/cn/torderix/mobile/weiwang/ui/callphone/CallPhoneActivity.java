@@ -221,9 +221,9 @@ public class CallPhoneActivity extends BaseActivity implements
 			// list view empty.
 			if (cursor != null && cursor.getCount() > 0) {
 				callLogs = new ArrayList<CallLogBean>();
-				// "hh" is a 12-hour clock with no AM/PM marker, so a call at 14:05 on 3 March
-				// shows "03-03 02:05".
-				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm");
+				// "HH" is a 24-hour clock, so a call at 14:05 on 3 March
+				// shows "03-03 14:05".
+				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm");
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
@@ -252,6 +252,9 @@ public class CallPhoneActivity extends BaseActivity implements
 				}
 			}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 	}
