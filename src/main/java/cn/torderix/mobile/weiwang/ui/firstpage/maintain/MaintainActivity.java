@@ -259,7 +259,8 @@ public class MaintainActivity extends BaseFunctionActivity {
 						e.printStackTrace();
 					}
 					requestEntryIF.getMaintainRequest(dp.getUserName(),
-							car4sId, type, distance, time, hourRepair, config,
+							car4sId, type, distance, time,
+							"ANHOUR".equals(type) ? hourRepair : "", config,
 							this);
 					// The loading dialog is shown after the request call, and resultOk or
 					// resultErr closes it.
