@@ -458,7 +458,8 @@ public class MainMenuActivity extends BaseFragmentActivity {
 			}
 		}else if(re.getKey() == HTTP_GIFTCHECK){
 			RealGiftUrlListResponseModel result = (RealGiftUrlListResponseModel)JsonUtils.parseResponseArrayJson(re.getContentAsString(), RealGiftUrlListResponseModel.class.getName());
-			if(result != null && result.getResonseCommon().getIsSuccessful().equalsIgnoreCase("true")){
+			if(result != null && result.getResonseCommon().getIsSuccessful().equalsIgnoreCase("true")
+					&& result.getBeans() != null && !result.getBeans().isEmpty()){
 				String url = result.getBeans().get(0).getVisitUrl();
 				if(!StringUtils.isEmpty(url)){
 					Intent intent = new Intent(MainMenuActivity.this, ActivityActivity.class);
@@ -497,6 +498,9 @@ public class MainMenuActivity extends BaseFragmentActivity {
 	 * 获取位置信息
 	 */
 	private void getLocation() {
+		if (mLocClient != null && mLocClient.isStarted()) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getApplicationContext());
 	    class MyLocationListenner implements BDLocationListener {
 			@Override
@@ -570,6 +574,7 @@ public class MainMenuActivity extends BaseFragmentActivity {
 		FrameLayout fl_advertise=(FrameLayout)findViewById(R.id.fl_advertise);
 		fl_advertise.setVisibility(View.VISIBLE);
 		ViewGroup vg_advertise = (ViewGroup) findViewById(R.id.vg_advertise);
+		vg_advertise.removeAllViews();
 		vp_ad = (ViewPager) findViewById(R.id.vp_advertise);
 		iv_ad_tips = new ImageView[banners.size()];
 		int num = 0;
