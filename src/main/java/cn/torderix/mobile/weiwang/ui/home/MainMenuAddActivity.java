@@ -247,7 +247,7 @@ public class MainMenuAddActivity extends BaseFunctionActivity {
 				beans.add(web_bean);
 				isExist = false;
 			} else {
-				break;
+				continue;
 			}
 		}
 		//再次替换本地已安装标志,match
@@ -305,7 +305,7 @@ public class MainMenuAddActivity extends BaseFunctionActivity {
 		for (ResolveInfo reInfo : resolveInfos) {
 			activityName = reInfo.activityInfo.name; // 获得该应用程序的启动Activity的name
 			pkgName = reInfo.activityInfo.packageName; // 获得应用程序的包名
-			appLabel = (String) reInfo.loadLabel(pm); // 获得应用程序的Label
+			appLabel = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
 			bean = new MenuBean();
 			bean.setClassName(activityName);
 			bean.setPackageName(pkgName);
