@@ -122,6 +122,14 @@ public class PicturesTest extends MediaTest {
 	}
 
 	@Test
+	public void deletingTheLastPictureTurnsDeleteOff() throws Exception {
+		picture("only.jpg", 1);
+		PhotoViewActivity viewer = view(tap(carMenu(), "图片", ImageActivity.class), 0);
+		viewer.findViewById(R.id.bt_photo_delete).performClick();
+		assertFalse(viewer.findViewById(R.id.bt_photo_delete).isEnabled());
+	}
+
+	@Test
 	public void videosAreListedByTitleAndOnePlays() throws Exception {
 		tap(carMenu(), "视频", JieVideoActivity.class);
 		assertTrue(ShadowToast.showedToast("您手机中没有视频"));

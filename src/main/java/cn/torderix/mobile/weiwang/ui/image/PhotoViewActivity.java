@@ -193,7 +193,7 @@ public class PhotoViewActivity extends BaseActivity {
 			});
 			try {
 				mImageLoader.displayImage("file://"+listPhotos.get(position).getPath(),
-						photoView, mDisplayImageOptions, null);
+						photoView, mDisplayImageOptions, mImageLoadingListenerImpl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,6 +236,7 @@ public class PhotoViewActivity extends BaseActivity {
 				listImages.remove(index);
 				samplePagerAdapter.notifyDataSetChanged();
 				tv_photo_page.setText((index + 1) + "/" + listImages.size());
+				bt_photo_delete.setEnabled(!listImages.isEmpty());
 			}else{
 				ToastUtil.showToast(this, "delete fail!!!");
 			}
@@ -268,11 +269,10 @@ public class PhotoViewActivity extends BaseActivity {
 			Uri uri = Uri.fromFile(file);
 			intent.setData(uri);
 			sendBroadcast(intent);
-			// Returns true only when the path named an existing regular file.
+			// Returns true only when the path named an existing regular file that was removed.
 			if (file.exists()) {
 				if (file.isFile()) {
-					file.delete();
-					result = true;
+					result = file.delete();
 				}
 			}
 		} catch (Exception e) {
