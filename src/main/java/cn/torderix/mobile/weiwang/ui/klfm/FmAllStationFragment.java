@@ -199,8 +199,8 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 
 	@Override
 	public void onLoadMore() {
-		// The page is bumped before the request. resultStats rolls it back when the page comes
-		// back empty.
+		// The page is bumped before the request. resultOk rolls it back when the page comes
+		// back empty, resultErr when the request fails.
 		page++;
 		getStations(categoryId, false);
 	}
@@ -234,7 +234,7 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 			FmCategoryBean model = (FmCategoryBean) JsonUtils.parseResponseDataJson(
 					re.getContentAsString(), re.getConfig(), FmCategoryBean.class.getName());
 			
-			categorys = model.getBeans();
+			categorys = model == null ? null : model.getBeans();
 			// A null bean list leaves the category buttons untouched.
 			if(categorys != null){
 				if(categorys.size() == 1){
@@ -344,7 +344,7 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 					lv_station.stopRefresh();
 					lv_station.stopLoadMore();
 					List<FmStationBean> result = new ArrayList<FmStationBean>();
-					if (model != null) {
+					if (model.getRows() != null) {
 						result =  model.getRows();
 					}
 					// PlayList gets the unfiltered rows, while the adapter list gets the rows
@@ -381,6 +381,16 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 		// whatever the request was.
 		dismissProgressDialog();
 		((FmMainActivity)getActivity()).closePopupwin();
+		if (r.getKey() == HTTP_STATION_LIST) {
+			lv_station.stopRefresh();
+			lv_station.stopLoadMore();
+			if (!(Boolean) r.getConfig().getMessage()) {
+				page--;
+			}
+		} else if (r.getKey() == HTTP_MYSTATION_HTTP_CONCERN) {
+			items.get(Integer.parseInt(r.getConfig().getMessage().toString())).setFollowUp(0);
+			lv_adapter.notifyDataSetChanged();
+		}
 		ToastUtil.showToast(getActivity(), "数据异常");
 	}
 	
@@ -526,7 +536,8 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 									items.get(position).getCid(), config,
 									FmAllStationFragment.this);
 							// Marked as followed as soon as the request is sent. The follow button
-							// disappears on the next redraw, which the success branch triggers.
+							// disappears on the next redraw, which the success branch triggers;
+							// resultErr clears the mark again.
 							items.get(position).setFollowUp(1);
 						}
 					});
