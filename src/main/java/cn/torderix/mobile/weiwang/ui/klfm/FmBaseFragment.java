@@ -104,6 +104,10 @@ public abstract class FmBaseFragment extends Fragment
         {
             progressDialog = ProgressDialog.show(getActivity(), "", message, true, true);
         }
+        else
+        {
+            progressDialog.show();
+        }
     }
     
     public void dismissProgressDialog()
