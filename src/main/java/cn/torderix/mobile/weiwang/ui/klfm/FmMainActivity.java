@@ -226,7 +226,10 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
                                                                                                    StationListResponseModel.class.getName());
         // Replaces the whole list, including any list handed out earlier by getMyStations and any
         // stations added through addMyStations.
-        setMyStations(bean.getRows());
+        if (bean != null)
+        {
+            setMyStations(bean.getRows());
+        }
     }
     
     @InjectHttpErr
@@ -351,9 +354,9 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
      */
     public void openPopupwin()
     {
-        // Only the call that creates the window shows it. It is a focusable full-screen window
-        // centred on fmView.
-        if (popupWindow == null)
+        // A window is created and shown whenever none is showing. It is a focusable full-screen
+        // window centred on fmView.
+        if (popupWindow == null || !popupWindow.isShowing())
         {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup menuView = (ViewGroup) layoutInflater.inflate(R.layout.gridview_pop, null, true);
