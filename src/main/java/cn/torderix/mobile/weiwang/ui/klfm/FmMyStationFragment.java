@@ -161,7 +161,13 @@ public class FmMyStationFragment extends FmBaseFragment {
 			// Removes the station whose request just succeeded. If it was the last entry the
 			// selection moves back one: with three stations and index 2 removed, two remain and
 			// index 1 is highlighted.
-			items.remove(selectedPosition);
+			int removedIndex = items.indexOf(re.getConfig().getMessage());
+			if(removedIndex >= 0){
+				items.remove(removedIndex);
+				if(removedIndex < selectedPosition){
+					selectedPosition--;
+				}
+			}
 			if(items.size()<=selectedPosition){
 				selectedPosition--;
 			}
