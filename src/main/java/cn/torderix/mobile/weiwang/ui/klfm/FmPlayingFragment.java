@@ -292,6 +292,9 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 				}
 				// The end time comes from the service duration, but only when the audio reports a
 				// positive duration. Otherwise the previous text stays.
+				if (mService == null) {
+					return;
+				}
 				if (PlayList.getInstance().getAudio().duration > 0) {// 时间
 					views.time_end.setText(DateUtils
 							.getMinSecFromLong(mService.duration()));
@@ -365,8 +368,9 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 
 		try {
 			if (mService != null) {
-				// The tapped control stays disabled until a playstatechanged broadcast or the
-				// end-of-track message. playtype and list are always left clickable.
+				// The tapped control stays disabled until a playstatechanged broadcast, the
+				// end-of-track message, or a next/pre that finds no further item. playtype and
+				// list are always left clickable.
 				view.setClickable(false);
 			}
 			views.playtype_btn.setClickable(true);
@@ -479,7 +483,8 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 							.setBackgroundResource(R.drawable.circulation);
 					// playtype_flag true pairs with repeat mode 0, false with mode 1.
 					// setPlaytype_btn reads any mode other than 1 as true.
-					mService.setRepeatMode(0);
+					if (mService != null)
+						mService.setRepeatMode(0);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -487,7 +492,8 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 				try {
 					views.playtype_btn
 							.setBackgroundResource(R.drawable.danqu);
-					mService.setRepeatMode(1);
+					if (mService != null)
+						mService.setRepeatMode(1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -581,6 +587,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 					case -24:
 						Toast.makeText(getActivity(), "已经是最后一首！",
 								Toast.LENGTH_SHORT).show();
+						setClickableAgein();
 						break;
 					case 0:
 						Toast.makeText(getActivity(), "下一首不存在！",
@@ -630,6 +637,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 					case -23:
 						Toast.makeText(getActivity(), "已经是第一首！",
 								Toast.LENGTH_SHORT).show();
+						setClickableAgein();
 						break;
 					case 0:
 						Toast.makeText(getActivity(), "上一首不存在！",
