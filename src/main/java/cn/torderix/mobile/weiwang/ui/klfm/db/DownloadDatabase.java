@@ -27,7 +27,9 @@ public class DownloadDatabase
         // download_name works as the uniqueness key. If a row with that name already exists,
         // nothing is inserted and false is returned.
         Cursor cur = mSQLite.query("downloadinfos", null, "download_name=?", new String[]{downloadName}, null, null, null);
-        if (cur.moveToNext())
+        boolean exists = cur.moveToNext();
+        cur.close();
+        if (exists)
             return false;
         values.put("download_parentname",downloadParentName);
         values.put("download_name", downloadName);
@@ -59,6 +61,7 @@ public class DownloadDatabase
             if(model.getmDownloadStatues() != 3)
                 modelLists.add(model);
         }
+        cur.close();
         return modelLists;
 
     }
@@ -66,16 +69,23 @@ public class DownloadDatabase
     {
         // The id must exist. With no match, moveToFirst fails and the next cursor read throws.
         Cursor cur = mSQLite.query("downloadinfos", null, "download_id=?", new String[]{downloadId + ""}, null, null, null);
-        cur.moveToFirst();
-        DownloadModel model = new DownloadModel();
-        model.setmDownloadId(cur.getInt(cur.getColumnIndex("download_id")));
-        model.setmDownloadParentName(cur.getString(cur.getColumnIndex("download_parentname")));
-        model.setmDownloadName(cur.getString(cur.getColumnIndex("download_name")));
-        model.setmDownloadPosition(cur.getInt(cur.getColumnIndex("download_position")));
-        model.setmDownloadProgress(cur.getInt(cur.getColumnIndex("download_progress")));
-        model.setmDownloadStatues(cur.getInt(cur.getColumnIndex("download_statues")));
-        model.setmDownloadUrl(cur.getString(cur.getColumnIndex("download_url")));
-        return model;
+        try
+        {
+            cur.moveToFirst();
+            DownloadModel model = new DownloadModel();
+            model.setmDownloadId(cur.getInt(cur.getColumnIndex("download_id")));
+            model.setmDownloadParentName(cur.getString(cur.getColumnIndex("download_parentname")));
+            model.setmDownloadName(cur.getString(cur.getColumnIndex("download_name")));
+            model.setmDownloadPosition(cur.getInt(cur.getColumnIndex("download_position")));
+            model.setmDownloadProgress(cur.getInt(cur.getColumnIndex("download_progress")));
+            model.setmDownloadStatues(cur.getInt(cur.getColumnIndex("download_statues")));
+            model.setmDownloadUrl(cur.getString(cur.getColumnIndex("download_url")));
+            return model;
+        }
+        finally
+        {
+            cur.close();
+        }
     }
 
     /**
