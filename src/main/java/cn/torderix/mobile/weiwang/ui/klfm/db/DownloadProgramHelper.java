@@ -109,7 +109,11 @@ public class DownloadProgramHelper extends SQLiteOpenHelper{
 		SQLiteDatabase db = getReadableDatabase();
 		// True only when one row matches both aid and album_id.
 		Cursor cursor = db.rawQuery("select * from download_program where aid = ? and album_id = ?", new String[] { id, albumId });
-		return cursor.moveToNext();
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
