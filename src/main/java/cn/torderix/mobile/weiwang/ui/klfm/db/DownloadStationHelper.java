@@ -59,7 +59,9 @@ public class DownloadStationHelper extends SQLiteOpenHelper{
 			// An existing id blocks the insert, so saving a station twice keeps the first row's
 			// values.
 			Cursor cursor = db.query("download_station", null, "id=?", new String[]{fs.getCid()}, null, null, null, null);
-			if (!cursor.moveToNext()){
+			boolean exists = cursor.moveToNext();
+			cursor.close();
+			if (!exists){
 				db.execSQL(
 						"insert into download_station ( id, name, description, img, download)"
 								+ "values (?, ?, ?, ?, ?)", params);
