@@ -122,16 +122,18 @@ public class DownloadAsyncTask extends AsyncTask<DownloadModel, Integer, String>
 			if (!file.exists()) {
 				try {
 					// 这里必须先创建文件夹，否则会提示 ”open failed: ENOENT (No such file or directory)”
-					file.getParentFile().mkdir();
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
 
 				try {
 					outputStream = new RandomAccessFile(file, "rw");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw e;
 				}
 				outputStream.seek(mModel.getmDownloadPosition());
 
@@ -151,7 +153,11 @@ public class DownloadAsyncTask extends AsyncTask<DownloadModel, Integer, String>
 					}
 
 					if ((len = inputStream.read(data)) == -1) {
-						break;
+						if (mConnection.getContentLength() >= 0) {
+							break;
+						}
+						len = 0;
+						length = curSize;
 					}
 					// Deletion is checked after the read, so that last chunk is dropped unwritten.
 					if(mModel.getmDownloadStatues() == 0){
@@ -194,7 +200,6 @@ public class DownloadAsyncTask extends AsyncTask<DownloadModel, Integer, String>
 					}
 				}
 
-			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
