@@ -153,27 +153,34 @@ public class FmDownloadFile {
 					Environment.MEDIA_MOUNTED)) {
 
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setTitle("提示");
-				builder.setMessage("当前设备无SD卡，数据无法下载");
-				builder.setPositiveButton("确定",
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								dialog.dismiss();
-							}
-						});
-				builder.show();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						AlertDialog.Builder builder = new AlertDialog.Builder(context);
+						builder.setTitle("提示");
+						builder.setMessage("当前设备无SD卡，数据无法下载");
+						builder.setPositiveButton("确定",
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dialog.dismiss();
+									}
+								});
+						builder.show();
+					}
+				});
 				return;
 			}
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				// 获取下载文件的链接地址
 
 				URL url = new URL(fileUrl);
 
 				// 创建连接
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 
 				conn.connect();
@@ -183,7 +190,7 @@ public class FmDownloadFile {
 				int length = conn.getContentLength();
 
 				// 创建输入流
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				// The station name and the title go straight into the path, so both paths are
 				// checked against this base folder before anything is written.
 				File baseDir = new File(Environment.getExternalStorageDirectory()
@@ -231,6 +238,7 @@ public class FmDownloadFile {
 					// is not saved to the offline tables, and its size mismatch makes the next
 					// attempt download it again.
 					FileOutputStream fos = new FileOutputStream(ApkFile);
+					try {
 
 					int count = 0;
 
@@ -263,13 +271,26 @@ public class FmDownloadFile {
 						fos.write(buf, 0, numRead);// 将每次读到本地的数据流写入到文件中
 					} while (!isInterceptDownload);// 点击取消就停止下载.
 					fos.flush();
-					fos.close();
+					} finally {
+						fos.close();
+					}
 				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
