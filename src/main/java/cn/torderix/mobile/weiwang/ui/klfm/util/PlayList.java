@@ -4,6 +4,7 @@ import cn.torderix.mobile.weiwang.ui.klfm.model.FmProgramBean;
 import cn.torderix.mobile.weiwang.ui.klfm.model.FmStationBean;
 
 import com.pelvolio.sdk.bean.Audio;
+import com.pelvolio.sdk.bean.HostItem;
 import com.pelvolio.sdk.bean.Radio;
 import com.pelvolio.sdk.player.IPlayList;
 
@@ -178,7 +179,7 @@ public class PlayList implements IPlayList{
      */
     public boolean isFirstAudio(){
     	boolean result = false;
-    	if(sAudios != null && curAudio != null){
+    	if(sAudios != null && !sAudios.isEmpty() && curAudio != null){
     		if(sAudios.get(0).id == curAudio.id){
     			result = true;
     		}
@@ -214,17 +215,17 @@ public class PlayList implements IPlayList{
     private Radio convertRadioByFb(FmStationBean fb){
     	Radio rd = new Radio();
     	if(fb != null){
-    		// All fields share one try block. For example, a cid of "abc" throws at parsing, and
-    		// description, cover and name are left unset.
+    		// All fields share one try block. The cid is parsed last, so a cid of "abc" still
+    		// leaves description, cover and name set.
     		try {
-    			if(fb.getCid() != null)
-    			rd.id = Long.parseLong(fb.getCid());
     			if(fb.getDescription() != null)
     			rd.description = fb.getDescription();
     			if(fb.getImg() != null)
     			rd.coverUrl = fb.getImg();
     			if(fb.getName() != null)
     			rd.name = fb.getName();
+    			if(fb.getCid() != null)
+    			rd.id = Long.parseLong(fb.getCid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -258,7 +259,7 @@ public class PlayList implements IPlayList{
     			if(fp.getClockId() != null)
     			au.clockId = Long.parseLong(fp.getClockId().trim());
     			if(fp.getHostList() != null && fp.getHostList().size()>0)
-    				fp.hostList = fp.getHostList();
+    				au.hostList = (List<HostItem>) fp.getHostList();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
