@@ -87,6 +87,7 @@ public class PlayerUtils {
     private void unBindService () {
         if(mServiceConn != null) {
             mContext.unbindService(mServiceConn);
+            mPlayerBinder = null;
             // Clearing the connection makes a second release() a no-op instead of unbinding twice.
             mServiceConn = null;
         }
