@@ -250,6 +250,8 @@ public class BasicInformationRegisterActivity extends BaseActivity implements Va
     
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
+		geoSearch.destroy();
 		super.onDestroy();
 	}
 	
