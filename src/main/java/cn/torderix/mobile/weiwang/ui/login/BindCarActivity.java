@@ -514,7 +514,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 
 					// Registration has already succeeded at this point. A failed score grant only
 					// changes the toast. The flow still goes to login and finishes this screen.
-					if (Boolean.parseBoolean(result.getResonseCommon()
+					if (result.getResonseCommon() != null && Boolean.parseBoolean(result.getResonseCommon()
 							.getIsSuccessful())) {
 						ToastUtil.showToast(this, "注册成功");
 					} else {
@@ -530,6 +530,8 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 					finish();
 				} else {
 					ToastUtil.showToast(this, "积分赠送失败");
+					startActivity(new Intent(this, LoginActivity.class));
+					finish();
 				}
 			} else if (r.getKey() == HTTP_BIND_PHONE) {
 				ResponseBaseModel result = (ResponseBaseModel) JsonUtils
@@ -538,7 +540,8 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 				if (result != null) {
 					// Success means the exact text "true". Otherwise the dialog is dismissed and
 					// the server's error message is shown, when one is present.
-					if (result.getResonseCommon().getIsSuccessful()
+					if (result.getResonseCommon() != null
+							&& result.getResonseCommon().getIsSuccessful()
 							.equals("true")) {
 						config = new InternetConfig();
 						config.setCharset("utf-8");
