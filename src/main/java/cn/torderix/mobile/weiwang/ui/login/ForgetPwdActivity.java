@@ -200,6 +200,7 @@ public class ForgetPwdActivity extends  BaseActivity{
 	 */
 	@InjectHttpErr
 	private void resultErr(ResponseEntity re) {
+		loadingDialog.dismiss();
 		ToastUtil.showToast(this, "网络不稳定，请检查网络连接");
 	}
 
