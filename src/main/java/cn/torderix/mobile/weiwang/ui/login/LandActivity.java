@@ -231,10 +231,10 @@ public class LandActivity extends BaseActivity implements Validator.ValidationLi
 
 	/*** 登录 ***/
 	private void login(String user_value, String pwd_vlaue, Context context) {
-		land.setEnabled(true);
 		try {
 			ServiceFactory.getRequestEntry().loginRequest(user_value, pwd_vlaue, null, context); // 登录
 		} catch (Exception e) {
+			land.setEnabled(true);
 			Toast.makeText(LandActivity.this, "登录异常，请重试", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -249,7 +249,9 @@ public class LandActivity extends BaseActivity implements Validator.ValidationLi
 			loadingDialog.dismiss();
 			ResultResponseModel rr = (ResultResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(),
 					ResultResponseModel.class.getName());
-			if (Integer.parseInt(rr.getResult()) != 1) {
+			if (rr == null || Integer.parseInt(rr.getResult()) != 1) {
+				land.setEnabled(true);
+				myApp.IS_LOGIN = false;
 				Toast.makeText(LandActivity.this, "用户名或密码错误", Toast.LENGTH_LONG).show();
 				return;
 			} else {
@@ -287,7 +289,8 @@ public class LandActivity extends BaseActivity implements Validator.ValidationLi
 			break;
 
 		case HTTP_VERSION:
-			loadingDialog.dismiss();
+			if (land.isEnabled())
+				loadingDialog.dismiss();
 			versionBean = (VersionResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(),
 					VersionResponseModel.class.getName());
 			if (versionBean != null) {
@@ -303,7 +306,11 @@ public class LandActivity extends BaseActivity implements Validator.ValidationLi
 
 	@InjectHttpErr
 	private void resultErr(ResponseEntity r) {
-		loadingDialog.dismiss();
+		if (r.getKey() != HTTP_VERSION) {
+			loadingDialog.dismiss();
+			land.setEnabled(true);
+			myApp.IS_LOGIN = false;
+		}
 		Toast.makeText(LandActivity.this, "网络不稳定，请检查网络连接", Toast.LENGTH_LONG).show();
 	}
 
