@@ -254,7 +254,6 @@ public class LoginActivity extends BaseActivity implements
 		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 	private void login(){
-		land.setEnabled(true);
 		try {
 			config = new InternetConfig();
 			config.setCharset("utf-8");
@@ -263,16 +262,19 @@ public class LoginActivity extends BaseActivity implements
 			requestEntryIF.getActivity(user_name.getText().toString(), config,this);
 		} catch (Exception e) {
 			loadingDialog.dismiss();
+			land.setEnabled(true);
 			ToastUtil.showToast(LoginActivity.this, "登录异常，请重试");
 		}
 	}
 	@InjectHttpOk
 	private void resultOk(ResponseEntity r) {
-		if(null!=r&&r.getKey()!=HTTP_ACITIVITY){
+		if(null!=r&&r.getKey()!=HTTP_ACITIVITY&&r.getKey()!=HTTP_VERSION){
 			loadingDialog.dismiss();
+			land.setEnabled(true);
 		}
 		if (null != r&&r.getStatus() == 0) {
 			if (r.getKey() == HTTP_LOGIN) {
+				myApp.IS_LOGIN = false;
 				LoginResponseModel result = JsonUtils.parseResponseDataJson(
 						r.getContentAsString(), r.getConfig(),
 						LoginResponseModel.class.getName());
@@ -384,7 +386,11 @@ public class LoginActivity extends BaseActivity implements
 	@InjectHttpErr
 	private void resultErr(
 			ResponseEntity r) {
-		loadingDialog.dismiss();
+		if (r.getKey() != HTTP_VERSION) {
+			loadingDialog.dismiss();
+			land.setEnabled(true);
+			myApp.IS_LOGIN = false;
+		}
 		ToastUtil.showToast(LoginActivity.this, "网络不稳定，请检查网络连接");
 	}
 
