@@ -350,6 +350,7 @@ public class RegisterActivity extends BaseActivity implements
 		password = first_pwd.getText().toString().trim();// 密码
 		mobile = newuser_phone.getText().toString().trim();// 手机号
 		code = newuser_phone_sms.getText().toString().trim();// 验证码
+		loadHandler = new LoadHandler();
 
 		// 联网验证用户名
 		config = new InternetConfig();
