@@ -138,6 +138,7 @@ public class RegistrationActivity extends BaseActivity implements
 		}
 
 		case R.id.regist_ok: {
+			readInput();
 			if ((nicheng.isEmpty()) || (name.isEmpty()) || (age.isEmpty())
 					|| (gender.isEmpty()) || (bir.isEmpty())
 					|| (car_model.isEmpty()) || (car_vin.isEmpty())
@@ -152,11 +153,6 @@ public class RegistrationActivity extends BaseActivity implements
 				dialog.setPositiveButton("确定", null);
 				dialog.show();
 			}
-			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			dialog.setTitle("温馨提示");
-			dialog.setMessage("有内容未填，请补全");
-			dialog.setPositiveButton("确定", null);
-			dialog.show();
 			System.out.println("*******************");
 			break;
 		}
@@ -188,20 +184,29 @@ public class RegistrationActivity extends BaseActivity implements
 
 		regist_ok = (Button) findViewById(R.id.regist_ok);
 
-		nicheng = user_new_name.toString().trim();
-		name = regist_user_name.toString().trim();
-		age = regist_user_age.toString().trim();
-		gender = regist_user_gender.toString().trim();
-		bir = regist_user_bir.toString().trim();
-		car_model = regist_car_model.toString().trim();
-		car_vin = regist_car_vin.toString().trim();
-		car_date = regist_car_date.toString().trim();
-		baoxian_date = regist_baoxian_date.toString().trim();
-		baoxian_name = regist_baoxian_name.toString().trim();
-		denglu_name = land_name.toString().trim();
-		denglu_pwd = land_pwd.toString().trim();
-		denglu_pwd_repeat = land_pwd_repeat.toString().trim();
+		readInput();
 
+	}
+
+	private void readInput() {
+		nicheng = user_new_name.getText().toString().trim();
+		name = regist_user_name.getText().toString().trim();
+		age = regist_user_age.getText().toString().trim();
+		gender = regist_user_gender.getCheckedRadioButtonId() == -1 ? ""
+				: String.valueOf(regist_user_gender.getCheckedRadioButtonId());
+		bir = regist_user_bir.getYear() + "-" + (regist_user_bir.getMonth() + 1)
+				+ "-" + regist_user_bir.getDayOfMonth();
+		car_model = regist_car_model.getText().toString().trim();
+		car_vin = regist_car_vin.getText().toString().trim();
+		car_date = regist_car_date.getYear() + "-" + (regist_car_date.getMonth() + 1)
+				+ "-" + regist_car_date.getDayOfMonth();
+		baoxian_date = regist_baoxian_date.getYear() + "-"
+				+ (regist_baoxian_date.getMonth() + 1) + "-"
+				+ regist_baoxian_date.getDayOfMonth();
+		baoxian_name = regist_baoxian_name.getText().toString().trim();
+		denglu_name = land_name.getText().toString().trim();
+		denglu_pwd = land_pwd.getText().toString().trim();
+		denglu_pwd_repeat = land_pwd_repeat.getText().toString().trim();
 	}
 
 	/**
