@@ -66,6 +66,7 @@ public class SendCodeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
