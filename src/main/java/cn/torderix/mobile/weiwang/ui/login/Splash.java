@@ -89,19 +89,25 @@ public class Splash extends BaseActivity {
 					}
 				});
 
+		startAnimationThread();
+
+		// 获取返回的list
+		requestEntryIF.getSplashAds(null, this);
+	}
+
+	private void startAnimationThread() {
 		animationThread = new Thread() {
 			@Override
 			public void run() {
 				SystemClock.sleep(15000);
-				if (isWait) {
+				// SystemClock.sleep sleeps through an interrupt but keeps it set, so onStop's
+				// interrupt cancels the jump.
+				if (isWait && !isInterrupted()) {
 					jumpHome();
 				}
 			}
 		};
 		animationThread.start();
-
-		// 获取返回的list
-		requestEntryIF.getSplashAds(null, this);
 	}
 
 	public void jumpHome() {
@@ -143,6 +149,9 @@ public class Splash extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(mContext);
+		if (animationThread == null && isWait) {
+			startAnimationThread();
+		}
 	}
 
 	@Override
