@@ -113,11 +113,10 @@ public class LuntaiActivity extends BaseFunctionActivity {
 
     @InjectHttpOk
     private void resultOk(ResponseEntity re) {
-        if (re != null && re.getStatus() == 0 && re.getKey() == HTTP_CAR) {
-            CarBaseResponseModel result = (CarBaseResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(), CarBaseResponseModel.class.getName());
-            if (result != null) {
+        if (re.getKey() == HTTP_CAR) {
+            CarBaseResponseModel result = re.getStatus() == 0 ? (CarBaseResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(), CarBaseResponseModel.class.getName()) : null;
                 wv_main.loadUrl(url);
-                if(myApp.IS_LOGIN){
+                if(myApp.IS_LOGIN && result != null){
                     carInfo = "北汽威旺_" + result.getTypeName() + "_" + result.getCarModelType();
                 }
                 wv_main.setWebChromeClient(new WebChromeClient() {
@@ -144,13 +143,13 @@ public class LuntaiActivity extends BaseFunctionActivity {
                         super.onProgressChanged(view, newProgress);
                     }
                 });
-            }
         }
     }
 
     @InjectHttpErr
     private void resultErr(ResponseEntity r) {
         Toast.makeText(this, "网络不稳定，请检查网络连接", Toast.LENGTH_LONG).show();
+        resultOk(r);
     }
 
     @Override
