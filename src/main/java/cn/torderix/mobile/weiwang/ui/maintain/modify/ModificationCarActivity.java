@@ -71,8 +71,8 @@ public class ModificationCarActivity extends BaseActivity implements
 	private String lon = "";
 	private String cityCode = "";
 	/**
-	 * Page numbers start at 1. Refresh resets to 1, load-more adds one, and an empty load-more
-	 * steps back one so the next pull asks for the same page again.
+	 * Page numbers start at 1. Refresh resets to 1, load-more adds one, and an empty or failed
+	 * load-more steps back one so the next pull asks for the same page again.
 	 */
 	private int page = 1;
 	private CityBean myCity;
@@ -350,6 +350,12 @@ public class ModificationCarActivity extends BaseActivity implements
 
 	@InjectHttpErr
 	private void resultErr(ResponseEntity re) {
+		loadingDialog.dismiss();
+		modification_listview.stopRefresh();
+		modification_listview.stopLoadMore();
+		if (!(Boolean) re.getConfig().getMessage()) {
+			page--;
+		}
 		Toast.makeText(this, "网络不稳定，请检查网络连接", Toast.LENGTH_SHORT).show();
 	}
 
