@@ -78,7 +78,7 @@ public class PushMessageActivity extends BaseActivity {
 
 				showDelDialog(position);
 
-				return false;
+				return true;
 			}
 		});
 		lv_message.setOnItemClickListener(new AdapterView.OnItemClickListener(){
