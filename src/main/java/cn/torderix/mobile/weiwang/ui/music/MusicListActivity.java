@@ -159,6 +159,8 @@ public class MusicListActivity extends MusicBaseActivity {
 			}
 			album_cursor.close();
 			return bit_pictures;
+		} else if (album_cursor != null) {
+			album_cursor.close();
 		}
 		return bit_pictures;
 	}
