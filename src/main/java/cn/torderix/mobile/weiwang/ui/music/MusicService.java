@@ -22,6 +22,9 @@ public class MusicService extends Service {
 	private boolean prepared = false;
 	private SeekBar seekBar;
 	private OnMusicOver musicOver;
+	// 连续无法播放的第一首歌；跳过一圈又回到它时说明没有能播的歌，不再往下跳
+	private static String firstFailed;
+	private boolean skip;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	// 每秒把播放位置写到进度条上
@@ -47,12 +50,17 @@ public class MusicService extends Service {
 				}
 			}
 		});
+		String path = intent.getStringExtra("path");
 		try {
-			mediaPlayer.setDataSource(intent.getStringExtra("path"));
+			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
 			prepared = true;
+			firstFailed = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			skip = !path.equals(firstFailed);
+			if (firstFailed == null)
+				firstFailed = path;
 		}
 		return new MusicBinder();
 	}
@@ -89,6 +97,9 @@ public class MusicService extends Service {
 					if (prepared) {
 						bar.setMax(mediaPlayer.getDuration());
 						bar.setProgress(0);
+					} else if (over != null && skip) {
+						// 歌曲无法准备播放时直接回调，让顺序播放继续下一首
+						over.onMusicOver();
 					}
 					bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						@Override
