@@ -107,17 +107,27 @@ public class DownloadApk {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			numRead = 0;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				numRead += n;
+			try {
+				InputStream in = conn.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						numRead = 0;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+							numRead += n;
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
