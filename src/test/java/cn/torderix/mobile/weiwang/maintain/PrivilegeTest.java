@@ -115,6 +115,11 @@ public class PrivilegeTest extends AppTest {
 		waitFor(() -> "已领取".equals(Shops.text(Shops.row(shops, 0), R.id.tv_checkcar_coupon)));
 		assertEquals("2", server.lastRequest("C1037").field("type"));
 		assertTrue(new PushMessageHelper(check, "zhangwei").queryMessages().get(0).getContents().contains("免费检车券"));
+		// a row view reused for the taken coupon asks for no other shop's coupon
+		View reused = Shops.rows(shops).getView(1, null, shops);
+		Shops.rows(shops).getView(0, reused, shops).findViewById(R.id.tv_checkcar_coupon).performClick();
+		Shops.settle();
+		assertEquals(1, new PushMessageHelper(check, "zhangwei").queryMessages().size());
 
 		shops.performItemClick(null, 2, 2);
 		CheckCarShopActivity shop = next(check, CheckCarShopActivity.class);

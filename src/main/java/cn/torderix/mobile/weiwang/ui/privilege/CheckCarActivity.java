@@ -365,7 +365,9 @@ public class CheckCarActivity extends BaseActivity implements
 				}
 				v.checkcar_listview.stopRefresh();
 				v.checkcar_listview.stopLoadMore();
-				checkCarBeans.addAll(om.getBeans());
+				if (om.getBeans() != null) {
+					checkCarBeans.addAll(om.getBeans());
+				}
 				adapter.notifyDataSetChanged();
 			}
 		} else if (re.getKey() == CODE_GET_COUPON) {
@@ -404,6 +406,13 @@ public class CheckCarActivity extends BaseActivity implements
 	@InjectHttpErr
 	private void resultErr(ResponseEntity response) {
 		loadingDialog.dismiss();
+		if (response.getKey() == CODE_CHECK_CAR) {
+			v.checkcar_listview.stopRefresh();
+			v.checkcar_listview.stopLoadMore();
+			if (!(Boolean) response.getConfig().getMessage()) {
+				page--;
+			}
+		}
 		Toast.makeText(this, "网络不稳定，请检查网络连接", Toast.LENGTH_LONG).show();
 	}
 
@@ -494,6 +503,8 @@ public class CheckCarActivity extends BaseActivity implements
 				});
 
 				// 状态：2.可以领取，3.已领取，4.已使用此优惠
+				holder.tv_checkcar_coupon.setOnClickListener(null);
+				holder.tv_checkcar_coupon.setClickable(false);
 				if ("2".equals(item.getGetStatus())) {
 					holder.tv_checkcar_coupon.setVisibility(View.VISIBLE);
 					holder.tv_checkcar_coupon.setText("获取优惠券");
