@@ -411,6 +411,14 @@ public class WashCarActivity extends BaseActivity implements OnGetGeoCoderResult
 	private void resultErr(ResponseEntity re) {
 		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(this, "网络不稳定，请检查网络连接", 0).show();
+		loadingDialog.dismiss();
+		if (re.getKey() == CODE_WASH_CAR) {
+			washcar_listview.stopRefresh();
+			washcar_listview.stopLoadMore();
+			if (!(Boolean) re.getConfig().getMessage()) {
+				page--;
+			}
+		}
 	}
 
 	public class WashCarAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
@@ -472,6 +480,8 @@ public class WashCarActivity extends BaseActivity implements OnGetGeoCoderResult
 				});
 
 				// 优惠券状态
+				holder.tv_washcar_coupon.setOnClickListener(null);
+				holder.tv_washcar_coupon.setClickable(false);
 				if ("2".equals(item.getGetStatus())) {
 					// 可领取
 					holder.tv_washcar_coupon.setVisibility(View.VISIBLE);
