@@ -58,7 +58,7 @@ public class ViolationActivity extends BaseFunctionActivity {
 
 	private List<ViolationResponseDetailModel> vioDetails = new ArrayList<ViolationResponseDetailModel>();
 	/**
-	 * Set only by the spinner listener, to the selected plate prefix. It is then joined with the
+	 * Set by the spinner listener and when the stored car record loads, to the selected plate prefix. It is then joined with the
 	 * typed remainder of the plate.
 	 */
 	private String carPlate = null;
@@ -88,7 +88,7 @@ public class ViolationActivity extends BaseFunctionActivity {
 
 		} else {
 			// Both dialog buttons finish this screen, so it never stays open without a login.
-			loginBuilder.create().show();
+			loginBuilder.setCancelable(false).create().show();
 		}
 	}
 
@@ -202,14 +202,15 @@ public class ViolationActivity extends BaseFunctionActivity {
 							&& carResult.getCarNo().length() > 0
 							&& !carResult.getCarNo().equals("null")) {
 						// The first character goes to the spinner and the rest to the text field,
-						// e.g. "XA12345" gives "X" and "A12345". carPlate changes only through the
-						// spinner listener.
+						// e.g. "XA12345" gives "X" and "A12345". carPlate is also set here, since
+						// the spinner listener runs later.
 						v.violation_queries_car_num.setText(carResult
 								.getCarNo().substring(1));
 						for (int i = 0; i < Constants.car_plates.length; i++) {
 							if (carResult.getCarNo().substring(0, 1)
 									.equals(Constants.car_plates[i])) {
 								v.spinner_car_plate.setSelection(i);
+								carPlate = Constants.car_plates[i];
 							}
 						}
 					}
