@@ -48,19 +48,18 @@ public class CallCenterAsyncTask extends BaseActivity {
 	@InjectHttpOk
 	private void resultOk(ResponseEntity re){
 			loadingDialog.dismiss();
+			ResultResponseModel result = null;
 			if(re != null && re.getStatus() == 0 && re.getKey() == 0){
-				ResultResponseModel result = (ResultResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(), ResultResponseModel.class.getName());
+				result = (ResultResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(), ResultResponseModel.class.getName());
 				Log.i("TAG", "result:"+result);
-				if(result != null){
-					if(result == null || !"1".equals(result.getResult()))
-						Toast.makeText(myApp, "提交失败", Toast.LENGTH_SHORT).show();
-			    	//拨打电话
-						Intent intent = new Intent();
-						intent.setAction(Intent.ACTION_CALL);
-						intent.setData(Uri.parse("tel:"+phone));
-						activity.startActivity(intent);
-			    }
 			}
+			if(result == null || !"1".equals(result.getResult()))
+				Toast.makeText(myApp, "提交失败", Toast.LENGTH_SHORT).show();
+	    	//拨打电话
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_CALL);
+			intent.setData(Uri.parse("tel:"+phone));
+			activity.startActivity(intent);
 	}
 	
 	@InjectHttpErr
