@@ -156,11 +156,13 @@ public class MenuUtils {
 	 */
 	private static boolean copyApkFromAssets(Context context, String fileName, String path) {
 		boolean copyIsFinish = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(fileName);            
+			is = context.getAssets().open(fileName);            
 			File file = new File(path);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
@@ -171,6 +173,17 @@ public class MenuUtils {
 			copyIsFinish = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return copyIsFinish;
 	}
