@@ -81,6 +81,7 @@ public class InfoLayout {
 					&& !StringUtils.isHttpNull(bean.getQuality())) {
 				tv_quality.setText("空气质量： " + bean.getAqi() + "  "
 						+ bean.getQuality());
+				tv_quality.setVisibility(View.VISIBLE);
 			} else {
 				tv_quality.setVisibility(View.GONE);
 			}
