@@ -167,6 +167,9 @@ public class SpinnerPopupWindow{
 				pop.dismiss();
 				textView.setText(contents.get(selectNum));
 			}
+			if (mOnMenuClickListener != null) {
+				mOnMenuClickListener.onMenuClicked(SpinnerPopupWindow.this, position);
+			}
 			
 		}
 	};
