@@ -65,10 +65,13 @@ public class WebImageCache {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			int n;
-			while ((n = in.read(buf)) != -1) {
-				bytes.write(buf, 0, n);
+			try {
+				while ((n = in.read(buf)) != -1) {
+					bytes.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			byte[] data = bytes.toByteArray();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap == null) {
@@ -78,8 +81,11 @@ public class WebImageCache {
 			File file = getFile(url);
 			file.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
