@@ -51,7 +51,7 @@ public class UserMessageHttp {
 			String url = "" + ZURL.getUserMessageUrl() + "?1=1";
 			InternetConfig config = new InternetConfig();
 			config.setCharset("utf-8");
-			FastHttpHander.ajax(url, params, context);
+			FastHttpHander.ajax(url, params, config, context);
 		}
 	}
 
