@@ -65,8 +65,9 @@ public class UserMessageHttp {
 	public void uploadUserMessageAsync() {
 		if (!isUploadMessageExit()) {
 			LinkedHashMap<String, String> params = parseParams();
-			new InternetConfig().setCharset("utf-8");
-			FastHttpHander.ajax(url, params, context);
+			InternetConfig config = new InternetConfig();
+			config.setCharset("utf-8");
+			FastHttpHander.ajax(url, params, config, context);
 		}
 	}
 
