@@ -73,7 +73,8 @@ public class UserMessageManagerImpl implements IUserMessageManager {
 		case 3:
 			if (bean.getEndTime() != null) {
 				if (Long.parseLong(currentDate) > Long.parseLong(bean.getEndTime())) {
-					bean.setEffectTime(String.valueOf(Long.parseLong(bean.getEffectTime()) + Long.parseLong(currentDate)
+					long effect = bean.getEffectTime() != null ? Long.parseLong(bean.getEffectTime()) : 0l;
+					bean.setEffectTime(String.valueOf(effect + Long.parseLong(currentDate)
 							- Long.parseLong(bean.getEndTime())));
 					bean.setEndTime(currentDate);
 				}

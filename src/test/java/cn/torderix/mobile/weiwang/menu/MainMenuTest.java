@@ -53,6 +53,7 @@ import cn.torderix.mobile.weiwang.ui.weather.WeatherActivity;
 import cn.torderix.mobile.weiwang.zhttp.ZURL;
 import cn.torderix.statistics.ALSDataPreferences;
 import cn.torderix.statistics.UserMessageManagerImpl;
+import cn.torderix.statistics.model.UserMessageBean;
 
 import com.google.gson.JsonObject;
 
@@ -252,6 +253,16 @@ public class MainMenuTest extends AppTest {
 			ZURL.CUSTOM_SERVER_HOST = host;
 		}
 		assertTrue(store.getUserOperate().contains("\"name\":\"202\""));
+	}
+
+	@Test
+	public void sessionEndCountsTimeSinceAResumeWithoutEffectTime() throws Exception {
+		UserMessageManagerImpl stats = new UserMessageManagerImpl(RuntimeEnvironment.getApplication(), false);
+		UserMessageBean session = stats.initAppTime();
+		stats.saveOrUpdateBean(session, 1);   // a screen resumed: an end time, no effect time yet
+		Thread.sleep(5);
+		stats.saveOrUpdateBean(session, 3);   // the main menu is destroyed
+		assertTrue(Long.parseLong(session.getEffectTime()) >= 5);
 	}
 
 	@Test
