@@ -49,9 +49,9 @@ public class GsonHelper {
 				if (value instanceof ArrayList) {
 					jsonStr = "=" + getJsonArray((ArrayList) value) + ",";
 				} else {
-					// Any value whose text contains "[" is treated as a nested HashMap. If that
+					// A HashMap value, or any value whose text contains "[", is treated as a nested HashMap. If that
 					// cast fails, the catch below writes it as a plain quoted string instead.
-					if (value.toString().contains("[")) {
+					if (value instanceof HashMap || value.toString().contains("[")) {
 						jsonStr = "=" + getJsonObject((HashMap) value) + ",";
 					} else {
 						jsonStr = "=\"" + value.toString() + "\",";
@@ -102,7 +102,7 @@ public class GsonHelper {
 				JsonNode bodyJsonNode = JsonUtil.selectSingleNodes(baseNode,
 						param);
 				if (bodyJsonNode != null) {
-					if (bodyJsonNode.size() > 0) {
+					if (bodyJsonNode.size() > 0 || !bodyJsonNode.isContainerNode()) {
 						if (bodyJsonNode.isContainerNode()) {// 大数组、对象
 							baseJsonStr = bodyJsonNode.toString();
 						} else {// 小对象
