@@ -2,6 +2,7 @@ package com.android.pc.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.android.pc.ioc.model.BaiduMapVO;
 
@@ -56,8 +57,8 @@ public class Handler_BaiDuMap {
 					mode = Handler_BaiDuMapEnum.MODE_DRIVING;
 				}
 				// 构建Intent
-				Intent intent_baiduMap = Intent.getIntent("intent://map/direction?origin=latlng:" + latitude + "," + longitude + "|name:" + name
-						+ "&destination=" + poi + "&mode=" + mode + "&zoom=" + ((zoom > 2 && zoom < 21) ? zoom : "") + "&region="
+				Intent intent_baiduMap = Intent.getIntent("intent://map/direction?origin=latlng:" + latitude + "," + longitude + "|name:" + Uri.encode(name)
+						+ "&destination=" + Uri.encode(poi) + "&mode=" + mode + "&zoom=" + ((zoom > 2 && zoom < 21) ? zoom : "") + "&region="
 						+ ion + "&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				// Success is recorded before startActivity; if the launch throws, the catch
 				// replaces it with ERROR.
@@ -106,7 +107,7 @@ public class Handler_BaiDuMap {
 			try {
 				Intent intent_baiduMap = null;
 				intent_baiduMap = Intent.getIntent("intent://map/line?region="
-						+ ion + "&name=" + name + "&zoom=" + (
+						+ ion + "&name=" + Uri.encode(name) + "&zoom=" + (
 								zoom > 2 && zoom < 21 ? zoom : "") + "&src=" +
 						src + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				if (isInstallByread("com.baidu.BaiduMap")) {
@@ -168,7 +169,7 @@ public class Handler_BaiDuMap {
 			try {
 				Intent intent_baiduMap = null;
 				intent_baiduMap = Intent.getIntent("intent://map/marker?location="
-						+ latitude + "," + longitude + "&title=" + title + "&content=" + content + "&zoom=" +
+						+ latitude + "," + longitude + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content) + "&zoom=" +
 						(zoom > 2 && zoom < 21 ? zoom : "") + "&src=" +
 						src
 						+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -224,7 +225,7 @@ public class Handler_BaiDuMap {
 				Intent intent_baiduMap = null;
 				// radius is inserted as given, with no range check; zoom follows the same 3-to-20
 				// rule as routeDirection.
-				intent_baiduMap = Intent.getIntent("intent://map/place/search?query=" + query + "&location=" + latitude + "," + longitude
+				intent_baiduMap = Intent.getIntent("intent://map/place/search?query=" + Uri.encode(query) + "&location=" + latitude + "," + longitude
 						+ "&radius=" + radius + "&region=" + ion + "&zoom=" + (zoom > 2 && zoom < 21 ? zoom : "") + "&src=" + src +
 						"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				if (isInstallByread("com.baidu.BaiduMap")) {
