@@ -35,8 +35,8 @@ class Event implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		// Returns the flags field, which is the first value read from and written to the parcel.
-		return flags;
+		// No special objects such as file descriptors are written to the parcel.
+		return 0;
 	}
 
 	@Override
