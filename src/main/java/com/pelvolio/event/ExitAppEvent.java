@@ -7,6 +7,8 @@ class ExitAppEvent extends Event  {
 	
 	public static Parcelable.Creator<ExitAppEvent> CREATOR2 = new ExitAppEventCreator();
 	
+	public static final Parcelable.Creator<ExitAppEvent> CREATOR = new ExitAppEventCreator();
+	
 	private long exitTime;
 
 	/**
