@@ -6,6 +6,7 @@ import android.os.Parcelable;
 class PlayStartEvent extends Event {
 	
 	public static Parcelable.Creator<PlayStartEvent> CREATOR3 = new PlayStartEventCreator();
+	public static final Parcelable.Creator<PlayStartEvent> CREATOR = CREATOR3;
 
 	private String audioId;
 	private String audioTitle;
