@@ -43,7 +43,9 @@ class FullDownloadThread extends Thread
                 // follow at most 5 redirects
                 for(int redirects = 0; (responseCode == 302 || responseCode == 301) && redirects < 5; redirects++)
                 {
-                    conn = player.openHttpConnection(conn.getHeaderField("Location"));
+                    String location = conn.getHeaderField("Location");
+                    conn.disconnect();
+                    conn = player.openHttpConnection(location);
                     responseCode = conn.getResponseCode();
                 }
                 // Taken from the last connection after redirects; -1 when the server sends no
