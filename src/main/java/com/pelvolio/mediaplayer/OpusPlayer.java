@@ -31,7 +31,7 @@ public class OpusPlayer extends PlayerBase {
 	Object seekLock = new Object();
 	int seekCount = 0;
 	
-	static boolean canSeek = true;
+	boolean canSeek = true;
 	
 	Context context;
 	Thread workerThread = null;
@@ -106,8 +106,8 @@ public class OpusPlayer extends PlayerBase {
 
 	public synchronized void seekTo(long msec) {
 		
-		// canSeek is static, so a seek on one player blocks seeks on every instance until it is
-		// set back to true.
+		// canSeek belongs to this player, so a seek blocks further seeks on this instance until it
+		// is set back to true.
 		if (canSeek
 				&& (state == PlayerState.STATE_PLAYING
 					|| state == PlayerState.STATE_PAUSED

@@ -123,7 +123,7 @@ class SeekThread extends Thread
                 }
             }
             // Reset even when this seek was superseded.
-            OpusPlayer.canSeek = true;
+            player.canSeek = true;
         }
     }
 }
