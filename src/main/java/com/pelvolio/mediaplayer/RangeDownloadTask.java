@@ -14,7 +14,7 @@ import java.net.MalformedURLException;
 
 /**
  * Downloads one byte range with an HTTP Range request; on success posts message 2 after 500 ms, on
- * failure message 3 with startOffset after 3 s.
+ * failure message 3 with startOffset after 3 s; nothing when interrupted.
  */
 class RangeDownloadTask implements Runnable
 {
@@ -55,6 +55,7 @@ class RangeDownloadTask implements Runnable
     public void run()
     {
         boolean failed = true;
+        boolean interrupted = false;
         Process.setThreadPriority(-1);
         if(source != null)
         {
@@ -74,7 +75,10 @@ class RangeDownloadTask implements Runnable
                 // follow at most 5 redirects
                 for(int redirects = 0; (responseCode == 302 || responseCode == 301) && redirects < 5; redirects++)
                 {
-                    httpurlconnection = player.openHttpConnection(httpurlconnection.getHeaderField("Location"));
+                    String location = httpurlconnection.getHeaderField("Location");
+                    httpurlconnection.disconnect();
+                    httpurlconnection = player.openHttpConnection(location);
+                    httpurlconnection.setRequestProperty("RANGE", "bytes=" + startOffset + "-" + (startOffset + rangeLength - 1));
                     responseCode = httpurlconnection.getResponseCode();
                 }
                 // Only a partial response is accepted; any other status counts as failure and is
@@ -89,9 +93,14 @@ class RangeDownloadTask implements Runnable
                     while(true)
                     {
                         int read = inputstream.read(abyte0, 0, 8192);
-                        // Thread.interrupted() clears the interrupt flag as it reads it.
-                        if(read == -1 || Thread.interrupted())
+                        if(read == -1)
                             break;
+                        // Thread.interrupted() clears the interrupt flag as it reads it.
+                        if(Thread.interrupted())
+                        {
+                            interrupted = true;
+                            break;
+                        }
                         source.write(abyte0, 0, read, startOffset + total);
                         int unmarked = pending + read;
                         // markWritten returns the bytes it could not yet mark; they carry into the
@@ -146,6 +155,9 @@ class RangeDownloadTask implements Runnable
                     httpurlconnection.disconnect();
             }
         }
+        // An interrupted task posts nothing: whoever interrupted it starts the next download.
+        if(interrupted)
+            return;
         if(failed && !Thread.interrupted())
         {
             Message message = Message.obtain(player.handler, 3, source);
