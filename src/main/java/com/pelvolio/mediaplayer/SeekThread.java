@@ -65,7 +65,7 @@ class SeekThread extends Thread
                 try
                 {
                     httpurlconnection = player.openHttpConnection(source.getUrl());
-                    httpurlconnection.setRequestProperty("RANGE", "bytes=" + start + "-" + (length + start));
+                    httpurlconnection.setRequestProperty("RANGE", "bytes=" + start + "-" + ((length + start) - 1));
                     if(httpurlconnection.getResponseCode() == 206)
                     {
                         InputStream inputstream = new BufferedInputStream(httpurlconnection.getInputStream());
