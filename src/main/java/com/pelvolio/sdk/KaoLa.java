@@ -96,9 +96,8 @@ public class KaoLa {
 
             @Override
             public void onSuccess(ActiveJson activeJson) {
-                // Unlike token(), activation passes a null or empty openid on as success, and
-                // isTokenAvailable() then returns false.
-                if (activeJson != null && activeJson.getResult() != null) {
+                // Like token(), activation requires a non-empty openid; otherwise it reports 0.
+                if (activeJson != null && activeJson.getResult() != null && !TextUtils.isEmpty(activeJson.getResult().getOpenid())) {
                     openid = activeJson.getResult().getOpenid();
                     if (callback != null) {
                         callback.onSuccess(activeJson.getResult().getOpenid());
@@ -231,8 +230,8 @@ public class KaoLa {
                     if (callback != null) {
                         List<Category> categoryList = new ArrayList<>();
                         List<CategoryListJson.ResultEntity> resultEntityList = categoryListJson.getResult();
-                        // An empty result list still succeeds, with an empty category list. Only a
-                        // null response or a null result gives 0.
+                        // An empty result list still succeeds, with an empty category list. A null
+                        // response, a null result or an unparsable cid/type gives 0.
                         if (!resultEntityList.isEmpty()) {
                             int size = resultEntityList.size();
                             CategoryListJson.ResultEntity c;
@@ -241,10 +240,15 @@ public class KaoLa {
                                 if (c != null) {
                                     Category category = new Category();
                                     // Unlike search and the audio lists, these parses have no
-                                    // NumberFormatException guard. cid and type must be numeric
-                                    // strings, or the exception leaves this callback.
-                                    category.id = Long.valueOf(c.getCid());
-                                    category.type = Integer.valueOf(c.getType());
+                                    // default value. cid and type must be numeric strings, or the
+                                    // whole request fails with 0.
+                                    try {
+                                        category.id = Long.valueOf(c.getCid());
+                                        category.type = Integer.valueOf(c.getType());
+                                    } catch (NumberFormatException e) {
+                                        callback.onFailure(0);
+                                        return;
+                                    }
                                     category.name = c.getName();
                                     category.logoUrl = c.getLogo();
                                     categoryList.add(category);
@@ -441,6 +445,8 @@ public class KaoLa {
                             return;
                         }
                         callback.onSuccess(radio);
+                    } else {
+                        callback.onFailure(0);
                     }
                 }
             }
@@ -636,6 +642,8 @@ public class KaoLa {
                     }
 
                     callback.onSuccess(radio);
+                } else if (callback != null) {
+                    callback.onFailure(0);
                 }
             }
         }, appid, secretKey, openid, String.valueOf(albumId));
