@@ -128,8 +128,11 @@ public class KaoLaPlayer {
         }
     }
 
-    public void release() {
-        mManager.release();
+    public synchronized void release() {
+        if (mManager != null) {
+            mManager.release();
+            mManager = null;
+        }
     }
 
     public synchronized void resume() {

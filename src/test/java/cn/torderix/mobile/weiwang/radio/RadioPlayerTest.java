@@ -2,9 +2,11 @@ package cn.torderix.mobile.weiwang.radio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.pelvolio.sdk.KaoLa;
 import com.pelvolio.sdk.bean.Audio;
+import com.pelvolio.sdk.player.KaoLaPlayer;
 import com.pelvolio.sdk.player.ResultCode;
 import com.pelvolio.sdk.player.core.MyPlayerListener;
 import com.pelvolio.util.HashUtils;
@@ -95,6 +97,16 @@ public class RadioPlayerTest extends RadioTest {
 		assertEquals(ResultCode.CURRENT_AUDIO_IS_THE_FIRST, player.playPre());
 		assertEquals("[preparing 30003, prepared, playing true, completed at 2800, "
 				+ "preparing 30001, prepared, playing true, completed at 2600]", events.toString());
+	}
+
+	/** The player service releases the player when it ends; the next one sets it up again. */
+	@Test
+	public void playerSetsUpAgainAfterARelease() {
+		KaoLaPlayer sdk = KaoLaPlayer.getInstance();
+		sdk.init(RuntimeEnvironment.getApplication());
+		sdk.release();
+		sdk.init(RuntimeEnvironment.getApplication());
+		assertFalse(sdk.isPlaying());
 	}
 
 	private static Audio copy(Audio audio) {
