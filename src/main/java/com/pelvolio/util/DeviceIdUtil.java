@@ -27,8 +27,9 @@ public class DeviceIdUtil {
             if (dev2 != null) {
                 AppSettings.getInstance(context).setUserName(dev2);
             } else {
-                dev2 = filterInvalidId(((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
-                        .getConnectionInfo().getMacAddress());
+                String mac = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
+                        .getConnectionInfo().getMacAddress();
+                dev2 = "02:00:00:00:00:00".equals(mac) ? null : filterInvalidId(mac);
                 if (dev2 != null) {
                     AppSettings.getInstance(context).setUserName(dev2);
                 } else if (DeviceIdFallback.isAvailable()) {

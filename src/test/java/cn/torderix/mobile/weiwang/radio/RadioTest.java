@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.pelvolio.sdk.IResultCallback;
 import com.pelvolio.sdk.KaoLa;
@@ -50,6 +51,10 @@ public abstract class RadioTest {
 	@Before
 	public void newSingletons() throws Exception {
 		SdkRequests.BASE_URL = radio.getApiUrl();
+		// The device id comes from telephony: Robolectric's Wi-Fi MAC is the placeholder no device
+		// id may use.
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+				.setDeviceId("860000000000001");
 		set(KaoLa.class, "mInstance");
 		set(KaoLaPlayer.class, "mInstance");
 		set(PlayList.class, "mInstance");
