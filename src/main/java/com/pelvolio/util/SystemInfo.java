@@ -23,7 +23,7 @@ public class SystemInfo {
     try {
       ApplicationInfo info = context.getPackageManager().getApplicationInfo(
           context.getPackageName(), PackageManager.GET_META_DATA);
-      return info.metaData.getString(key);
+      return info.metaData == null ? null : info.metaData.getString(key);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
