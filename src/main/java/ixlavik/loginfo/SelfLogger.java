@@ -116,10 +116,10 @@ public class SelfLogger {
 		
 		//判断是否乱码
 		String encodeName = StringUtil.getEncoding(strMessage);
-		// Re-encodes from the encoding StringUtil detects to the platform file.encoding. Any
-		// exception here is swallowed, and the message is then logged unchanged.
+		// Round-trips through the encoding StringUtil detects. Any exception here is swallowed, and
+		// the message is then logged unchanged.
 		try {
-			strMessage = new String(strMessage.getBytes(encodeName),System.getProperty("file.encoding"));
+			strMessage = new String(strMessage.getBytes(encodeName),encodeName);
 		} catch (Exception e) {
 		}
 		
@@ -209,7 +209,7 @@ public class SelfLogger {
 		//判断是否乱码
 		String encodeName = StringUtil.getEncoding(strMessage);
 		try {
-			strMessage = new String(strMessage.getBytes(encodeName),System.getProperty("file.encoding"));
+			strMessage = new String(strMessage.getBytes(encodeName),encodeName);
 		} catch (Exception e) {
 		}
 		
