@@ -44,8 +44,11 @@ public class FileUtil {
 		if (file.exists()) {
 			InputStream in = new FileInputStream(file);
 			byte[] bytes = new byte[(int) file.length()];
-			in.read(bytes);
-			in.close();
+			try {
+				in.read(bytes);
+			} finally {
+				in.close();
+			}
 			sReturn = new String(bytes, "utf-8");
 		}
 
@@ -124,11 +127,15 @@ public class FileUtil {
 
 			// Opened in append mode, so replacing the contents relies on createFile having emptied
 			// the file.
-			BufferedWriter bwFile = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(file, true),
-							sEncoding));
-			bwFile.write(sContent);
-			bwFile.close();
+			FileOutputStream fosFile = new FileOutputStream(file, true);
+			try {
+				BufferedWriter bwFile = new BufferedWriter(
+						new OutputStreamWriter(fosFile, sEncoding));
+				bwFile.write(sContent);
+				bwFile.close();
+			} finally {
+				fosFile.close();
+			}
 
 		} catch (UnsupportedEncodingException e) {
 			bReturn = false;
