@@ -81,7 +81,7 @@ public class ResourceUtil {
 		}
 		try{
 			File file = new File(resourceFilePath);
-			sFactFilePath = file.getAbsolutePath();
+			if (file.exists()){ sFactFilePath = file.getAbsolutePath(); }
 		}catch(Exception e){
 			
 		}
@@ -175,8 +175,7 @@ public class ResourceUtil {
 				if (!resourceFilePath.startsWith("/")){
 					resourceFilePath=  "/" + resourceFilePath;
 				}
-				resourceFilePath = jarClass.getResource(resourceFilePath).toString();
-				SelfLogger.tempParam(resourceFilePath);
+				SelfLogger.tempParam(jarClass.getResource(resourceFilePath).toString());
 				inputStream = jarClass.getResourceAsStream(resourceFilePath);
 			}catch(Exception e){
 				
