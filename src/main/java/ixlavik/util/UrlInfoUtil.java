@@ -289,8 +289,8 @@ public class UrlInfoUtil {
 						connection.setRequestProperty("content-type", requestContentType);
 					}
 					if(charset!=null&&!charset.equals("")){
-						// This only asks the server for a charset. The body writer below uses the
-						// platform default charset.
+						// This asks the server for a charset. The body writer below also uses it,
+						// or the platform default charset when none is given.
 						connection.setRequestProperty("Accept-Charset",charset);
 					}
 					// basic authentication
@@ -301,8 +301,9 @@ public class UrlInfoUtil {
 					
 					// send the body if there is one
 					if(requestBody!=null&&!requestBody.equals("")){
-						OutputStreamWriter out = new OutputStreamWriter(
-								connection.getOutputStream());	               
+						OutputStreamWriter out = (charset!=null&&!charset.equals(""))
+								? new OutputStreamWriter(connection.getOutputStream(), charset)
+								: new OutputStreamWriter(connection.getOutputStream());	               
 						out.write(requestBody);
 						out.flush();
 						out.close();
@@ -400,7 +401,7 @@ public class UrlInfoUtil {
 					}
 					
 					// send the body if there is one
-					if(requestBody!=null&&!requestBody.equals("")){
+					if(requestBody!=null&&requestBody.length>0){
 						OutputStream out = connection.getOutputStream();
 						out.write(requestBody);
 						out.flush();
