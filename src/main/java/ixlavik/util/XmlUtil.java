@@ -96,6 +96,13 @@ public class XmlUtil {
 			}
 
 		}
+		if(styleSource!=null&&styleSource.getInputStream()!=null){
+			try{
+				styleSource.getInputStream().close();
+			}catch(java.io.IOException e){
+				SelfLogger.errorException(e, null, null, styleSource, docSource);
+			}
+		}
 		SelfLogger.outputParam(docReturn);
 		return docReturn;
 	}
