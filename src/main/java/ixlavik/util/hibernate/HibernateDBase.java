@@ -51,13 +51,15 @@ public class HibernateDBase {
 		// The factory is static and is built once, from hibernate.cfg.xml on the classpath, by the
 		// first instance that needs it. Every instance then shares it, while config and
 		// serviceRegistry stay set only on that first instance.
-		if (sf == null) {
-			config = new Configuration().configure();
-			serviceRegistry = new ServiceRegistryBuilder().applySettings(
-					config.getProperties()).buildServiceRegistry();
-			sf = config.buildSessionFactory(serviceRegistry);
-			SelfLogger.debug("BI.Service.Runtime", "CreateSession 创建SessionFactory "
-					+ (System.currentTimeMillis() - longStart));
+		synchronized (HibernateDBase.class) {
+			if (sf == null) {
+				config = new Configuration().configure();
+				serviceRegistry = new ServiceRegistryBuilder().applySettings(
+						config.getProperties()).buildServiceRegistry();
+				sf = config.buildSessionFactory(serviceRegistry);
+				SelfLogger.debug("BI.Service.Runtime", "CreateSession 创建SessionFactory "
+						+ (System.currentTimeMillis() - longStart));
+			}
 		}
 		// An open session is reused. Otherwise the factory's current session is taken, so which
 		// session comes back depends on the current-session context configured for the factory.
@@ -82,6 +84,17 @@ public class HibernateDBase {
 	}
 
 	/**
+	 * 回滚事务，回滚本身出错时保留原异常
+	 */
+	private void rollbackSession(Transaction tx) {
+		try {
+			tx.rollback();
+		} catch (RuntimeException e) {
+			SelfLogger.debug("BI.Service.Runtime", "Rollback " + e);
+		}
+	}
+
+	/**
 	 * @param sQuery
 	 * @return
 	 * @Discription: 根据SQL查询列表
@@ -90,13 +103,20 @@ public class HibernateDBase {
 		SelfLogger.inputParam(sQuery);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		// This is native SQL, not HQL. With several selected columns, each row comes back as an
-		// Object[].
-		Query queryObject = session.createSQLQuery(sQuery);
-		List listReturn = queryObject.list();
+		List listReturn;
+		try {
+			// This is native SQL, not HQL. With several selected columns, each row comes back as an
+			// Object[].
+			Query queryObject = session.createSQLQuery(sQuery);
+			listReturn = queryObject.list();
 
-		tx.commit();
-		closeSession();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -117,22 +137,29 @@ public class HibernateDBase {
 		SelfLogger.inputParam(classEntity, arrParam, sOrder);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Criteria criteria = session.createCriteria(classEntity);
-		// Each added condition is combined with the others by AND.
-		for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
-			ParameterEntity paramEntity = arrParam.get(i);
-			criteria = criteria.add(getCriterion(paramEntity));
-		}
-		// Each sOrder row is {property, direction}. Rows apply in array order, so the first row is
-		// the primary sort key.
-		for (int i = 0; sOrder != null && i < sOrder.length; i++) {
-			criteria = criteria
-					.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
-		}
-		List listReturn = criteria.list();
+		List listReturn;
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			// Each added condition is combined with the others by AND.
+			for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
+				ParameterEntity paramEntity = arrParam.get(i);
+				criteria = criteria.add(getCriterion(paramEntity));
+			}
+			// Each sOrder row is {property, direction}. Rows apply in array order, so the first row is
+			// the primary sort key.
+			for (int i = 0; sOrder != null && i < sOrder.length; i++) {
+				criteria = criteria
+						.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
+			}
+			listReturn = criteria.list();
 
-		tx.commit();
-		closeSession();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -169,9 +196,15 @@ public class HibernateDBase {
 		SelfLogger.inputParam(entityValue);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.save(entityValue);
-		tx.commit();
-		closeSession();
+		try {
+			session.save(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 	}
 
 	/**
@@ -182,9 +215,15 @@ public class HibernateDBase {
 		SelfLogger.inputParam(entityValue);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.saveOrUpdate(entityValue);
-		tx.commit();
-		closeSession();
+		try {
+			session.saveOrUpdate(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 	}
 
 	/**
@@ -195,9 +234,15 @@ public class HibernateDBase {
 		SelfLogger.inputParam(entityValue);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.update(entityValue);
-		tx.commit();
-		closeSession();
+		try {
+			session.update(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 	}
 
 	/**
@@ -220,23 +265,30 @@ public class HibernateDBase {
 				nMaxResult);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Criteria criteria = session.createCriteria(classEntity);
-		for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
-			ParameterEntity paramEntity = arrParam.get(i);
-			criteria = criteria.add(getCriterion(paramEntity));
-		}
-		for (int i = 0; sOrder != null && i < sOrder.length; i++) {
-			criteria = criteria
-					.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
-		}
-		// nFirstResult is a zero-based offset: 20 and 10 return rows 21 to 30 of the sorted
-		// result.
-		criteria.setFirstResult(nFirstResult);
-		criteria.setMaxResults(nMaxResult);
-		List listReturn = criteria.list();
+		List listReturn;
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
+				ParameterEntity paramEntity = arrParam.get(i);
+				criteria = criteria.add(getCriterion(paramEntity));
+			}
+			for (int i = 0; sOrder != null && i < sOrder.length; i++) {
+				criteria = criteria
+						.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
+			}
+			// nFirstResult is a zero-based offset: 20 and 10 return rows 21 to 30 of the sorted
+			// result.
+			criteria.setFirstResult(nFirstResult);
+			criteria.setMaxResults(nMaxResult);
+			listReturn = criteria.list();
 
-		tx.commit();
-		closeSession();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -313,12 +365,19 @@ public class HibernateDBase {
 		SelfLogger.inputParam(classEntity, param);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Criteria criteria = session.createCriteria(classEntity);
-		// No order is added, so the database decides which matching row comes first. No match
-		// returns null.
-		List listReturn = criteria.add(getCriterion(param)).list();
-		tx.commit();
-		closeSession();
+		List listReturn;
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			// No order is added, so the database decides which matching row comes first. No match
+			// returns null.
+			listReturn = criteria.add(getCriterion(param)).list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 
 		Object o = null;
 		if (listReturn != null && listReturn.size() > 0) {
@@ -337,9 +396,15 @@ public class HibernateDBase {
 		SelfLogger.inputParam(entityValue);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.delete(entityValue);
-		tx.commit();
-		closeSession();
+		try {
+			session.delete(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 	}
 
 	/**
@@ -350,14 +415,20 @@ public class HibernateDBase {
 		SelfLogger.inputParam((Object[]) Sqls);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		// All statements run in one transaction and are committed together after the last one.
-		for (int i = 0; i < Sqls.length; i++) {
-			String sQuery = Sqls[i];
-			Query queryObject = session.createSQLQuery(sQuery);
-			queryObject.executeUpdate();
+		try {
+			// All statements run in one transaction and are committed together after the last one.
+			for (int i = 0; i < Sqls.length; i++) {
+				String sQuery = Sqls[i];
+				Query queryObject = session.createSQLQuery(sQuery);
+				queryObject.executeUpdate();
+			}
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
 		}
-		tx.commit();
-		closeSession();
 
 		// The return value is always 0; the counts from executeUpdate are not kept.
 		int returns = 0;
@@ -374,15 +445,21 @@ public class HibernateDBase {
 		SelfLogger.inputParam(classEntity, objPrimaryValue);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		// The row is loaded by primary key before deleting, and an id with no row is skipped
-		// without error. The key must be Serializable or the cast throws.
-		Object objValue = session.get(classEntity,
-				(Serializable) objPrimaryValue);
-		if (objValue != null) {
-			session.delete(objValue);
+		try {
+			// The row is loaded by primary key before deleting, and an id with no row is skipped
+			// without error. The key must be Serializable or the cast throws.
+			Object objValue = session.get(classEntity,
+					(Serializable) objPrimaryValue);
+			if (objValue != null) {
+				session.delete(objValue);
+			}
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
 		}
-		tx.commit();
-		closeSession();
 	}
 
 	/**
@@ -396,13 +473,20 @@ public class HibernateDBase {
 		SelfLogger.inputParam(sQuery, nFirstResult, nMaxResult);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Query queryObject = session.createSQLQuery(sQuery);
-		queryObject.setFirstResult(nFirstResult);
-		queryObject.setMaxResults(nMaxResult);
-		List listReturn = queryObject.list();
+		List listReturn;
+		try {
+			Query queryObject = session.createSQLQuery(sQuery);
+			queryObject.setFirstResult(nFirstResult);
+			queryObject.setMaxResults(nMaxResult);
+			listReturn = queryObject.list();
 
-		tx.commit();
-		closeSession();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 
 		SelfLogger.inputParam(listReturn);
 		return listReturn;
@@ -758,14 +842,21 @@ public class HibernateDBase {
 		SelfLogger.inputParam(classEntity, arrParam);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Criteria criteria = session.createCriteria(classEntity);
-		for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
-			ParameterEntity paramEntity = arrParam.get(i);
-			criteria = criteria.add(getCriterion(paramEntity));
+		List listReturn;
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
+				ParameterEntity paramEntity = arrParam.get(i);
+				criteria = criteria.add(getCriterion(paramEntity));
+			}
+			listReturn = criteria.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
 		}
-		List listReturn = criteria.list();
-		tx.commit();
-		closeSession();
 
 		Object o = null;
 		if (listReturn != null && listReturn.size() > 0) {
@@ -786,13 +877,20 @@ public class HibernateDBase {
 		SelfLogger.inputParam(Sql);
 		createSession();
 		Transaction tx = session.beginTransaction();
-		// This takes HQL, unlike the SQL getList overloads. uniqueResult returns null for no row
-		// and throws when more than one row matches.
-		Query queryObject = session.createQuery(Sql);
-		Object objReturn = queryObject.uniqueResult();
+		Object objReturn;
+		try {
+			// This takes HQL, unlike the SQL getList overloads. uniqueResult returns null for no row
+			// and throws when more than one row matches.
+			Query queryObject = session.createQuery(Sql);
+			objReturn = queryObject.uniqueResult();
 
-		tx.commit();
-		closeSession();
+			tx.commit();
+		} catch (RuntimeException e) {
+			rollbackSession(tx);
+			throw e;
+		} finally {
+			closeSession();
+		}
 
 		SelfLogger.outputParam(objReturn);
 		return objReturn;

@@ -3,6 +3,7 @@ package cn.torderix.mobile.weiwang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.android.pc.util.GpsExchangeUtils;
 import com.android.pc.util.Handler_Tools;
@@ -65,6 +66,14 @@ public class LibrariesTest {
 		assertEquals(2, found.size());
 		assertEquals("Z9", ((Car) found.get(0)).getPlate());
 		assertEquals("C3", ((Car) found.get(1)).getPlate());
+
+		// a failed query leaves no transaction open: the next one works
+		try {
+			db.getList("select nosuchfield from Car");
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(2, db.getList(Car.class, where, new String[][] { { "plate", "desc" } }).size());
 	}
 
 	@Test
