@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	Views v;
 	
 	/**
-	 * Edits stay pending until committed by the title back button or the back key.
+	 * Edits are committed whenever a checkbox changes, and by the title back button or the back key.
 	 */
 	SharedPreferences.Editor editor;
 	SharedPreferences mySharedPreferences;
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		default:
 			break;
 		}
-		
+		editor.commit();
 		
 		
 	
