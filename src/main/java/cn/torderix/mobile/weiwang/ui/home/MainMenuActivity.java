@@ -316,6 +316,7 @@ public class MainMenuActivity extends BaseFragmentActivity {
 			no.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					updatedialog.dismiss();
 					MainMenuActivity.this.finish();
 				}
 			});

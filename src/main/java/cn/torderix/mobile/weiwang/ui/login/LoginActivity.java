@@ -219,6 +219,7 @@ public class LoginActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
+					updatedialog.dismiss();
 					finish();
 				}
 			});
