@@ -187,7 +187,8 @@ public class PushMessageActivity extends BaseActivity {
 			
 			// Success is the string "true" in any case. Only the first returned bean's URL is
 			// used.
-			if(result!=null && result.getResonseCommon().getIsSuccessful().equalsIgnoreCase("true")){
+			if(result!=null && result.getResonseCommon().getIsSuccessful().equalsIgnoreCase("true")
+					&& result.getBeans() != null && !result.getBeans().isEmpty()){
 				String url = ((RealGiftUrlResponseModel) result.getBeans().get(0)).getVisitUrl();
 				if(!StringUtils.isEmpty(url)){
 					Intent intent = new Intent(this, ActivityActivity.class);
