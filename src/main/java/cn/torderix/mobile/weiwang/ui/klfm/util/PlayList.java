@@ -240,8 +240,6 @@ public class PlayList implements IPlayList{
     		try {
     			if(fp.getAid() != null)
     			au.id = Long.parseLong(fp.getAid());
-    			if(fp.getAlbumId() != null)
-    			au.albumId = Long.parseLong(fp.getAlbumId().trim());
     			if(fp.getAlbumDescription() != null)
     			au.description = fp.getAlbumDescription();
     			if(fp.getTitle() != null)
@@ -260,6 +258,8 @@ public class PlayList implements IPlayList{
     			au.clockId = Long.parseLong(fp.getClockId().trim());
     			if(fp.getHostList() != null && fp.getHostList().size()>0)
     				au.hostList = (List<HostItem>) fp.getHostList();
+    			if(fp.getAlbumId() != null)
+    			au.albumId = Long.parseLong(fp.getAlbumId().trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
