@@ -429,6 +429,12 @@ public class RegisterActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 时间计数函数
 	 */
