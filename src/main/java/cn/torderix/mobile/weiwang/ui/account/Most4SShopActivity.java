@@ -498,17 +498,17 @@ public class Most4SShopActivity extends BaseActivity implements
 		config.setKey(CODE_MOST4S_SHOP);
 		config.setMessage(isRefersh);
 		searchString = v.name.getText().toString().trim();
-		// With no city chosen, the province code is sent instead. This overwrites the cityCode
-		// field itself.
-		if (cityCode.equals("")) {
-			cityCode = provinceCode;
+		// With no city chosen, the province code is sent instead.
+		String code = cityCode;
+		if (code.equals("")) {
+			code = provinceCode;
 		}
 		// A non-empty name search sends no region code at all.
 		if (!"".equals(searchString)) {
-			cityCode = "";
+			code = "";
 		}
 		requestEntryIF.getCar4sRequest(dp.getUserName(), spinner1, spinner2,
-				page + "", "10", searchString, cityCode, config, this);
+				page + "", "10", searchString, code, config, this);
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class Most4SShopActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Moves to the next page. If that page comes back empty, resultOk steps it back, so the
+		// Moves to the next page. If that page comes back empty or fails, it is stepped back, so the
 		// next load-more asks for the same page again. Example: page 3 empty → page 2, next load
 		// asks for 3.
 		page++;
@@ -569,6 +569,13 @@ public class Most4SShopActivity extends BaseActivity implements
 	@InjectHttpErr
 	private void resultErr(ResponseEntity re) {
 		loadingDialog.dismiss();
+		if (re.getKey() == CODE_MOST4S_SHOP) {
+			v.list_item.stopRefresh();
+			v.list_item.stopLoadMore();
+			if (!(Boolean) re.getConfig().getMessage()) {
+				page--;
+			}
+		}
 		Toast.makeText(this, "网络不稳定，请检查网络连接", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -106,7 +106,7 @@ public class ViolationActivity extends BaseActivity {
 			} else {
 				// Both buttons of this dialog finish the activity, so the user can only continue
 				// by logging in.
-				loginBuilder.create().show();
+				loginBuilder.setCancelable(false).create().show();
 			}
 		} else {
 			if (myApp.IS_LOGIN) {
