@@ -6,6 +6,7 @@ import android.os.Parcelable;
 class PlayStopEvent extends Event {
 
 	public static Parcelable.Creator<PlayStopEvent> CREATOR4 = new PlayStopEventCreator();
+	public static final Parcelable.Creator<PlayStopEvent> CREATOR = CREATOR4;
 
 	private String audioId;
 	private String audioTitle;
