@@ -81,9 +81,8 @@ public class VersionDetectionActivity extends BaseActivity {
 					}
 					else
 					{
-						String version = currentVersionCode;
-						v.checked.setText("当前版本为" + version);
-						v.check_new.setText("当前版本"+version+"已是最新版本");
+						v.checked.setText("当前版本为" + currentVersionCode);
+						v.check_new.setText("当前版本"+currentVersionCode+"已是最新版本");
 					}
 				}
 			}

@@ -469,8 +469,8 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 					// none of these constants leaves the loading dialog shown.
 					if (httpResult.equals(SUCCESS)) {
 						// This reuses the config created in init, which still carries its charset,
-						// and only switches the key. The next step, at 492, builds a fresh config
-						// instead.
+						// and only switches the key. The HTTP_BIND_PHONE branch below builds a fresh
+						// config instead.
 						config.setCharset("utf-8");
 						config.setKey(HTTP_BIND_PHONE);
 						config.setContent_type_web("application/json");
