@@ -184,8 +184,8 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 	
 	/**
 	 * Collects the three startup responses, which can arrive in any order, and selects the saved
-	 * industry and profession only once all three are in. The message codes 2, 3 and 4 match
-	 * HTTP_VOCATION, HTTP_PROFESSION and HTTP_GET_ACCOUNT.
+	 * industry and profession only once all three are in. The message codes are HTTP_VOCATION,
+	 * HTTP_PROFESSION and HTTP_GET_ACCOUNT.
 	 */
 	private class LoadHandler extends Handler {
 		/**
@@ -198,11 +198,11 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 		private AccountResponseModel model;
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HTTP_VOCATION) {
 				bln_vocation = true;
-			} else if (msg.what == 3){
+			} else if (msg.what == HTTP_PROFESSION){
 				bln_profession = true;
-			} else if (msg.what == 4){
+			} else if (msg.what == HTTP_GET_ACCOUNT){
 				model = (AccountResponseModel) msg.obj;
 				bln_account = true;
 			}
@@ -400,7 +400,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 					// if a date fails to convert.
 					Message msg = new Message();
 					msg.obj = response;
-					msg.what = 4;
+					msg.what = HTTP_GET_ACCOUNT;
 					loadHandler.sendMessage(msg);
 					
 					try {
@@ -465,7 +465,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 					views.base_sp_business.setAdapter(businessAdapter);
 					// Sent only after the adapter is set, so the handler never selects from an
 					// empty spinner.
-					loadHandler.sendEmptyMessage(2);
+					loadHandler.sendEmptyMessage(HTTP_VOCATION);
 					
 				}
 			} else if (entity.getKey() == HTTP_PROFESSION) {
@@ -485,7 +485,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 							views.base_sp_job);
 					views.base_sp_job.setAdapter(jobAdapter);
 					// Same ordering as the industry branch: adapter first, then the message.
-					loadHandler.sendEmptyMessage(3);
+					loadHandler.sendEmptyMessage(HTTP_PROFESSION);
 				}
 			} else if (entity.getKey() == HTTP_PHOTO) {
 				HeadIconResponseModel model = (HeadIconResponseModel) JsonUtils

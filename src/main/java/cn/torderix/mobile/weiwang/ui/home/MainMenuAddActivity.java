@@ -158,7 +158,7 @@ public class MainMenuAddActivity extends BaseFunctionActivity {
 						R.layout.main_menu_grid, null);
 				GridView gv_menus = (GridView) viewLayoutGridView
 						.findViewById(R.id.gv_menus);
-				gv_menus.setNumColumns(4);
+				gv_menus.setNumColumns(COL_TOTAL);
 
 				List<MenuBean> items = new ArrayList<MenuBean>();
 				for (int j = 0; j < ROW_TOTAL * COL_TOTAL && i + j < list_menus.size(); j++) {

@@ -391,10 +391,10 @@ public class WeatherActivity extends BaseFunctionActivity implements View.OnClic
 	public void onClick(View v) {
 		int i = 0;
 		try{
-			// The bound of 6 matches TOTAL_NUM and the size of dayList. A tile is found by
+			// The bound TOTAL_NUM is the size of dayList. A tile is found by
 			// comparing view ids, and setCurrentItem also fires onPageSelected, which repaints the
 			// tiles and dots.
-			for(;i<6;i++){
+			for(;i<TOTAL_NUM;i++){
 				if(this.dayList.get(i).getId() == v.getId()){
 					setDayListBackgrount(i);
 					setImageBackground(i);
