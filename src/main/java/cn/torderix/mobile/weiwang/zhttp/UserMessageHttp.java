@@ -106,7 +106,7 @@ public class UserMessageHttp {
 			JsonArray jsonArray = el.getAsJsonArray();
 			Iterator<JsonElement> it = jsonArray.iterator();
 			while (it.hasNext()) {
-				JsonElement e = (JsonElement) it.next();
+				JsonElement e = it.next();
 				UserMessageBean field = gs.fromJson(e, UserMessageBean.class);
 				userOperate.add(field);
 			}

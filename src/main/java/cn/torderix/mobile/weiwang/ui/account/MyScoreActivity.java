@@ -255,7 +255,7 @@ public class MyScoreActivity extends BaseActivity implements PageListView.OnList
 			// Rows are recycled, and the holder avoids repeating findViewById on reused views.
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = (View) mLayoutInflater.inflate(R.layout.myscore_list_item, null);
+				convertView = mLayoutInflater.inflate(R.layout.myscore_list_item, null);
 				holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 				holder.tv_increment = (TextView) convertView.findViewById(R.id.tv_increment);
 				holder.tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);

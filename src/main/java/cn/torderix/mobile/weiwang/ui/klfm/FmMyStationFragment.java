@@ -198,7 +198,7 @@ public class FmMyStationFragment extends FmBaseFragment {
 				// is selected, then the play tab is shown.
 				PlayList.getInstance().setCurrentRadioByFb((FmStationBean) re.getConfig().getMessage());
 				PlayList.getInstance().setValueAudios(model.getBeans());
-				PlayList.getInstance().setCurrentAudioByFp((FmProgramBean) model.getBeans().get(0));
+				PlayList.getInstance().setCurrentAudioByFp(model.getBeans().get(0));
 				((FmMainActivity) getActivity()).setRadioGroupCheck(R.id.rb_play);
 				Handler_Fragment.showFragmentNoReview(FmPlayingFragment.class.getName());
 			}else{

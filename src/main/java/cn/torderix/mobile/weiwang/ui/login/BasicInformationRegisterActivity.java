@@ -17,7 +17,6 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.data.db.CityHelper;
 import cn.torderix.mobile.weiwang.model.CityBean;
 import cn.torderix.mobile.weiwang.model.response.JobListResponseModel;
-import cn.torderix.mobile.weiwang.model.response.JobResponseModel;
 import cn.torderix.mobile.weiwang.ui.AddCityActivity;
 import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
 import cn.torderix.mobile.weiwang.ui.base.BaseSecondFunctionActivity;
@@ -294,8 +293,8 @@ public class BasicInformationRegisterActivity extends BaseActivity implements Va
 				// Name and id are appended in the same iteration, keeping index i of both lists
 				// for the same bean.
 				for(int i = 0 ; i < result.getBeans().size() ; i ++){
-					business_items.add(((JobResponseModel) result.getBeans().get(i)).getName());
-					business_items_id.add(((JobResponseModel) result.getBeans().get(i)).getId());
+					business_items.add(result.getBeans().get(i).getName());
+					business_items_id.add(result.getBeans().get(i).getId());
 				}
 				// One size is used for both arrays. For example, 3 beans give 3 names and 3 ids,
 				// and the adapter's position 2 maps to id [2].
@@ -312,8 +311,8 @@ public class BasicInformationRegisterActivity extends BaseActivity implements Va
 			if (result2 == null) {
 			} else {
 				for(int i = 0 ; i < result2.getBeans().size() ; i ++){
-					job_items.add(((JobResponseModel) result2.getBeans().get(i)).getName());
-					job_items_id.add(((JobResponseModel) result2.getBeans().get(i)).getId());
+					job_items.add(result2.getBeans().get(i).getName());
+					job_items_id.add(result2.getBeans().get(i).getId());
 				}
 				int size = job_items.size();
 				job_arrs =job_items.toArray(new String[size]);

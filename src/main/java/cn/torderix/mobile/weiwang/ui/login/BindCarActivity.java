@@ -23,11 +23,8 @@ import cn.torderix.mobile.weiwang.app.MyApplication;
 import cn.torderix.mobile.weiwang.data.db.CityHelper;
 import cn.torderix.mobile.weiwang.model.CityBean;
 import cn.torderix.mobile.weiwang.model.response.Car4sListResponseModel;
-import cn.torderix.mobile.weiwang.model.response.Car4sResponseModel;
 import cn.torderix.mobile.weiwang.model.response.CarListResponseModel;
-import cn.torderix.mobile.weiwang.model.response.CarResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ConfigurationListResponseModel;
-import cn.torderix.mobile.weiwang.model.response.ConfigurationResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ResponseBaseModel;
 import cn.torderix.mobile.weiwang.model.response.ResultResponseModel;
 import cn.torderix.mobile.weiwang.model.response.ScoreChangeResponseModel;
@@ -304,10 +301,10 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 								CarListResponseModel.class.getName());
 				if (cModel != null) {
 					for (int i = 0; i < cModel.getBeans().size(); i++) {
-						list_car_id.add(((CarResponseModel) cModel.getBeans()
-								.get(i)).getId());
-						list_car_name.add(((CarResponseModel) cModel
-								.getBeans().get(i)).getName());
+						list_car_id.add(cModel.getBeans()
+								.get(i).getId());
+						list_car_name.add(cModel
+								.getBeans().get(i).getName());
 					}
 					// The id and name lists are filled in pairs, so both arrays share length n. A
 					// spinner position indexes both: position 0 gives the placeholder with id "0".
@@ -376,11 +373,11 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 				if (cfgModel != null) {
 					for (int i = 0; i < cfgModel.getBeans().size(); i++) {
 						list_car_configuration_id
-								.add(((ConfigurationResponseModel) cfgModel
-										.getBeans().get(i)).getCarModelType());
+								.add(cfgModel
+										.getBeans().get(i).getCarModelType());
 						list_car_configuration_name
-								.add(((ConfigurationResponseModel) cfgModel
-										.getBeans().get(i)).getName());
+								.add(cfgModel
+										.getBeans().get(i).getName());
 					}
 					int n = list_car_configuration_name.size();
 					arrs_configuration = list_car_configuration_name
@@ -423,10 +420,10 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 								Car4sListResponseModel.class.getName());
 				if (cfgModel != null) {
 					for (int i = 0; i < cfgModel.getBeans().size(); i++) {
-						list_most4s_id.add(((Car4sResponseModel) cfgModel
-								.getBeans().get(i)).getId());
-						list_most4s_name.add(((Car4sResponseModel) cfgModel
-								.getBeans().get(i)).getName());
+						list_most4s_id.add(cfgModel
+								.getBeans().get(i).getId());
+						list_most4s_name.add(cfgModel
+								.getBeans().get(i).getName());
 					}
 					int n = list_most4s_name.size();
 					arrs_most4s = list_most4s_name.toArray(new String[n]);

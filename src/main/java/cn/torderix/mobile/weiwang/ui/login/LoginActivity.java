@@ -23,7 +23,6 @@ import cn.torderix.mobile.weiwang.data.db.PushMessageHelper;
 import cn.torderix.mobile.weiwang.model.PushMessageBean;
 import cn.torderix.mobile.weiwang.model.VersionBean;
 import cn.torderix.mobile.weiwang.model.response.ActivityListResponseModel;
-import cn.torderix.mobile.weiwang.model.response.ActivityResponseModel;
 import cn.torderix.mobile.weiwang.model.response.LoginResponseModel;
 import cn.torderix.mobile.weiwang.model.response.SysTimeResponseModel;
 import cn.torderix.mobile.weiwang.model.response.VersionResponseModel;
@@ -309,10 +308,10 @@ public class LoginActivity extends BaseActivity implements
 							PushMessageHelper pmh=new PushMessageHelper(LoginActivity.this,result.getUsername());
 							for (int i=0;i<activitys.getBeans().size();i++) {
 								PushMessageBean msgBean=new PushMessageBean();
-								msgBean.setId(((ActivityResponseModel) activitys.getBeans().get(i)).getId());
-								msgBean.setContents(((ActivityResponseModel) activitys.getBeans().get(i)).getContents());
-								msgBean.setTitle(((ActivityResponseModel) activitys.getBeans().get(i)).getTitle());
-								msgBean.setUrl(((ActivityResponseModel) activitys.getBeans().get(i)).getUrl());
+								msgBean.setId(activitys.getBeans().get(i).getId());
+								msgBean.setContents(activitys.getBeans().get(i).getContents());
+								msgBean.setTitle(activitys.getBeans().get(i).getTitle());
+								msgBean.setUrl(activitys.getBeans().get(i).getUrl());
 								msgBean.setSubmitStatu(1);
 								msgBean.setTime(System.currentTimeMillis());
 								msgBean.setReadStatu(2);

@@ -193,7 +193,7 @@ public class Splash extends BaseActivity {
 								SplashAdListResponseModel.class.getName());
 				if (null != result && null != result.getBeans()
 						&& result.getBeans().size() > 0) {
-					SplashAdResponseModel splash = (SplashAdResponseModel) result.getBeans().get(0);
+					SplashAdResponseModel splash = result.getBeans().get(0);
 					String url1 = splash.getPictureUrl();
 					if (url1.contains(";")) {
 						url1 = url1.split(";")[1];// 含多个URL时取分号后的URL

@@ -18,7 +18,6 @@ import cn.torderix.mobile.weiwang.R;
 import cn.torderix.mobile.weiwang.data.db.PushMessageHelper;
 import cn.torderix.mobile.weiwang.model.PushMessageBean;
 import cn.torderix.mobile.weiwang.model.response.RealGiftUrlListResponseModel;
-import cn.torderix.mobile.weiwang.model.response.RealGiftUrlResponseModel;
 import cn.torderix.mobile.weiwang.ui.ActivityActivity;
 import cn.torderix.mobile.weiwang.ui.WebCommonActivity;
 import cn.torderix.mobile.weiwang.ui.base.BaseActivity;
@@ -189,7 +188,7 @@ public class PushMessageActivity extends BaseActivity {
 			// used.
 			if(result!=null && result.getResonseCommon().getIsSuccessful().equalsIgnoreCase("true")
 					&& result.getBeans() != null && !result.getBeans().isEmpty()){
-				String url = ((RealGiftUrlResponseModel) result.getBeans().get(0)).getVisitUrl();
+				String url = result.getBeans().get(0).getVisitUrl();
 				if(!StringUtils.isEmpty(url)){
 					Intent intent = new Intent(this, ActivityActivity.class);
 					intent.putExtra("title",bean.getTitle());
