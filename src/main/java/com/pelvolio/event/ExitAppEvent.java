@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 class ExitAppEvent extends Event  {
 	
-	public static Parcelable.Creator<ExitAppEvent> CREATOR2 = new ExitAppEventCreator();
-	
 	public static final Parcelable.Creator<ExitAppEvent> CREATOR = new ExitAppEventCreator();
 	
 	private long exitTime;

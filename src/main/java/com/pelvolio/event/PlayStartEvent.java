@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 class PlayStartEvent extends Event {
 	
-	public static Parcelable.Creator<PlayStartEvent> CREATOR3 = new PlayStartEventCreator();
-	public static final Parcelable.Creator<PlayStartEvent> CREATOR = CREATOR3;
+	public static final Parcelable.Creator<PlayStartEvent> CREATOR = new PlayStartEventCreator();
 
 	private String audioId;
 	private String audioTitle;

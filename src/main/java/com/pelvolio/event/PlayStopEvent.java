@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 class PlayStopEvent extends Event {
 
-	public static Parcelable.Creator<PlayStopEvent> CREATOR4 = new PlayStopEventCreator();
-	public static final Parcelable.Creator<PlayStopEvent> CREATOR = CREATOR4;
+	public static final Parcelable.Creator<PlayStopEvent> CREATOR = new PlayStopEventCreator();
 
 	private String audioId;
 	private String audioTitle;
