@@ -85,7 +85,7 @@ public class KaoLa {
      * 激活设备并获取openid
      */
     private void active(final IResultCallback<String> callback) {
-        String deviceId = DeviceIdUtil.getDeviceId2(context);
+        String deviceId = DeviceIdUtil.getDeviceId(context);
         SdkRequests.activate(context, new IResultCallback<ActiveJson>() {
             @Override
             public void onFailure(int errorCode) {
@@ -115,7 +115,7 @@ public class KaoLa {
      * 获取token
      */
     final void token(final IResultCallback<String> callback) {
-        String deviceId = DeviceIdUtil.getDeviceId2(context);
+        String deviceId = DeviceIdUtil.getDeviceId(context);
         // This is a fixed OS code. The client fields below are sent as null.
         String os = "0";
         String osversion = SystemInfo.getOsVersion();

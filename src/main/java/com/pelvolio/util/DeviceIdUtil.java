@@ -19,28 +19,28 @@ public class DeviceIdUtil {
      * Wi-Fi MAC address, then DeviceIdFallback, and stores the first usable value so later calls
      * return it unchanged. Returns null when nothing is usable and nothing is stored.
      */
-    public static String getDeviceId2(final Context context) {
-        String dev2 = AppSettings.getInstance(context).getUserName();
-        if (dev2 == null || dev2.length() <= 0) {
-            dev2 = filterInvalidId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+    public static String getDeviceId(final Context context) {
+        String deviceId = AppSettings.getInstance(context).getUserName();
+        if (deviceId == null || deviceId.length() <= 0) {
+            deviceId = filterInvalidId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getDeviceId());
-            if (dev2 != null) {
-                AppSettings.getInstance(context).setUserName(dev2);
+            if (deviceId != null) {
+                AppSettings.getInstance(context).setUserName(deviceId);
             } else {
                 String mac = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
                         .getConnectionInfo().getMacAddress();
-                dev2 = "02:00:00:00:00:00".equals(mac) ? null : filterInvalidId(mac);
-                if (dev2 != null) {
-                    AppSettings.getInstance(context).setUserName(dev2);
+                deviceId = "02:00:00:00:00:00".equals(mac) ? null : filterInvalidId(mac);
+                if (deviceId != null) {
+                    AppSettings.getInstance(context).setUserName(deviceId);
                 } else if (DeviceIdFallback.isAvailable()) {
-                    dev2 = DeviceIdFallback.getFallbackId();
-                    AppSettings.getInstance(context).setUserName(dev2);
+                    deviceId = DeviceIdFallback.getFallbackId();
+                    AppSettings.getInstance(context).setUserName(deviceId);
                 } else {
-                    dev2 = null;
+                    deviceId = null;
                 }
             }
         }
-        return dev2;
+        return deviceId;
     }
 
     public static String filterInvalidId(String id) {

@@ -81,7 +81,7 @@ public class FmMainActivity extends BaseFunctionFragmentActivity
             initConfig.setKey(HTTP_FM_INIT);
             initConfig.setEncrypt(true);
             initConfig.setContent_type_web("application/json");
-            ServiceFactory.getRequestEntry().getFmInit(dp.getUserName(), DeviceIdUtil.getDeviceId2(this), "android",
+            ServiceFactory.getRequestEntry().getFmInit(dp.getUserName(), DeviceIdUtil.getDeviceId(this), "android",
                     Build.VERSION.RELEASE, NetworkUtils.getNetworkTypeCode(this), "", "", initConfig, this);
         }
         
