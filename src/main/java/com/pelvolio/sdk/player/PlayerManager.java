@@ -40,7 +40,7 @@ class PlayerManager {
         try {
             if (player.isPlaying()) {
                 // Any current playback is stopped before the source is switched.
-                player.stop2();
+                player.stop();
             }
             player.setDataSource(mediaSource);
             // Recorded only on success, so after a failure isSourceChanged stays true and the next
@@ -213,7 +213,7 @@ class PlayerManager {
 
     public void stop() {
         stopped = true;
-        player.stop2();
+        player.stop();
     }
 
     public int playNextRadio() {

@@ -177,7 +177,7 @@ public class PlayerController {
   /**
    * Forgets the source, so the next play() prepares from scratch.
    */
-  public void stop2() {
+  public void stop() {
 
     Logger2.info("stop()");
     this.prepared = false;
@@ -191,7 +191,7 @@ public class PlayerController {
   }
 
   /**
-   * Clears the same state as stop2, then releases the player.
+   * Clears the same state as stop, then releases the player.
    */
   public void reset() {
     this.prepared = false;
