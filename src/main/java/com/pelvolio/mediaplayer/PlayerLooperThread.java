@@ -32,7 +32,7 @@ class PlayerLooperThread extends Thread
     public void run()
     {
         Looper.prepare();
-        handler = new PlayerHandler2(this);
+        handler = new PlayerCommandHandler(this);
         Looper.loop();
     }
 }

@@ -10,10 +10,10 @@ import java.io.IOException;
 /**
  * Runs every player command on the looper thread, one at a time, keyed by message.what.
  */
-class PlayerHandler2 extends Handler
+class PlayerCommandHandler extends Handler
 {
 
-    PlayerHandler2(PlayerLooperThread playerlooperthread)
+    PlayerCommandHandler(PlayerLooperThread playerlooperthread)
     {
         thread = playerlooperthread;
     }
