@@ -18,7 +18,7 @@ import com.pelvolio.sdk.json.RadioDetailsJson;
 import com.pelvolio.sdk.json.RadioPlayListJson;
 import com.pelvolio.sdk.json.SearchResultJson;
 import com.pelvolio.util.DeviceIdUtil;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 import com.pelvolio.util.NetworkUtils;
 import com.pelvolio.util.SystemInfo;
 
@@ -498,25 +498,25 @@ public class KaoLa {
                                         audio.id = Long.valueOf(r.getAid());
                                     } catch (NumberFormatException e) {
                                         audio.id = 0L;
-                                        Logger2.log("r.aid is null or empty");
+                                        Logger.log("r.aid is null or empty");
                                     }
                                     try {
                                         audio.albumId = Long.valueOf(r.getAlbumId());
                                     } catch (NumberFormatException e) {
                                         audio.albumId = 0L;
-                                        Logger2.log("r.aid is null or empty");
+                                        Logger.log("r.aid is null or empty");
                                     }
                                     try {
                                         audio.duration = Long.valueOf(r.getDuration());
                                     } catch (NumberFormatException e) {
                                         audio.duration = 0L;
-                                        Logger2.log("r.duration is null");
+                                        Logger.log("r.duration is null");
                                     }
                                     try {
                                         audio.clockId = Long.valueOf(r.getClockId());
                                     } catch (NumberFormatException e) {
                                         audio.clockId = 0L;
-                                        Logger2.log("r.clockId is null");
+                                        Logger.log("r.clockId is null");
                                     }
                                     audio.title = r.getTitle();
                                     audio.playUrl = r.getPlayurl();
@@ -694,25 +694,25 @@ public class KaoLa {
                                             audio.id = Long.valueOf(r.getAid());
                                         } catch (NumberFormatException e) {
                                             audio.id = 0L;
-                                            Logger2.log("r.aid is null or empty");
+                                            Logger.log("r.aid is null or empty");
                                         }
                                         try {
                                             audio.albumId = Long.valueOf(r.getAlbumId());
                                         } catch (NumberFormatException e) {
                                             audio.albumId = 0L;
-                                            Logger2.log("r.aid is null or empty");
+                                            Logger.log("r.aid is null or empty");
                                         }
                                         try {
                                             audio.duration = Long.valueOf(r.getDuration());
                                         } catch (NumberFormatException e) {
                                             audio.duration = 0L;
-                                            Logger2.log("r.duration is null");
+                                            Logger.log("r.duration is null");
                                         }
                                         try {
                                             audio.clockId = Long.valueOf(r.getClockId());
                                         } catch (NumberFormatException e) {
                                             audio.clockId = 0L;
-                                            Logger2.log("r.clockId is null");
+                                            Logger.log("r.clockId is null");
                                         }
                                         audio.title = r.getTitle();
                                         audio.playUrl = r.getPlayurl();

@@ -21,7 +21,7 @@ public class NetworkUtils {
       ConnectivityManager manager = (ConnectivityManager) context
           .getSystemService(Context.CONNECTIVITY_SERVICE);
       if (manager == null) {
-        Logger2.info("couldn't get connectivity manager");
+        Logger.info("couldn't get connectivity manager");
       } else {
         NetworkInfo activenetworkinfo = manager.getActiveNetworkInfo();
         if ((activenetworkinfo != null) && (activenetworkinfo.isConnected())) {

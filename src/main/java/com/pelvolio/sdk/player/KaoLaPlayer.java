@@ -3,7 +3,7 @@ package com.pelvolio.sdk.player;
 import android.content.Context;
 
 import com.pelvolio.sdk.player.core.MyPlayerListener;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Process-wide singleton; nearly every call throws RuntimeException until init has created the
@@ -86,7 +86,7 @@ public class KaoLaPlayer {
 
     public synchronized void play() {
         if (mManager != null) {
-            Logger2.log(" mManager.play();");
+            Logger.log(" mManager.play();");
             mManager.play();
         } else {
             throw new RuntimeException("please init player first!");

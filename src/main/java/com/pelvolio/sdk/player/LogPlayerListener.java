@@ -2,7 +2,7 @@ package com.pelvolio.sdk.player;
 
 import android.media.MediaPlayer;
 
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Logs each callback and starts playback as soon as the player is prepared.
@@ -13,21 +13,21 @@ public class LogPlayerListener implements PlayerEventListener {
 
     @Override
     public void onBufferingUpdate(MediaPlayer player, int percent) {
-        Logger2.log(TAG, "onBufferingUpdate");
+        Logger.log(TAG, "onBufferingUpdate");
     }
 
     @Override
     public void onCompletion(MediaPlayer player) {
-        Logger2.log(TAG, "onCompletion");
+        Logger.log(TAG, "onCompletion");
     }
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        Logger2.log(TAG, String.format("onError[%d,%d]", what, extra));
+        Logger.log(TAG, String.format("onError[%d,%d]", what, extra));
         switch (what) {
             // The log text gives the meaning of this code.
             case -38:
-                Logger2.log(TAG, "MediaPlayer.reset()后调用了MediaPlayer.getDuration()");
+                Logger.log(TAG, "MediaPlayer.reset()后调用了MediaPlayer.getDuration()");
                 break;
             case 100:
                 // Restarts playback on the same player without reopening the source.
@@ -41,15 +41,15 @@ public class LogPlayerListener implements PlayerEventListener {
 
     @Override
     public boolean onInfo(MediaPlayer player, int what, int extra) {
-        Logger2.log(TAG, String.format("onInfo:what[%d]extra[%d]", what, extra));
+        Logger.log(TAG, String.format("onInfo:what[%d]extra[%d]", what, extra));
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // 缓冲开始
-                Logger2.log("zhongduan", "media_info_buffering_start");
+                Logger.log("zhongduan", "media_info_buffering_start");
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // 缓冲结束
-                Logger2.log("zhongduan", "media_info_buffering_end");
+                Logger.log("zhongduan", "media_info_buffering_end");
                 break;
         }
         // Info events are only logged, never consumed.
@@ -58,14 +58,14 @@ public class LogPlayerListener implements PlayerEventListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        Logger2.log(TAG, "onPrepared");
+        Logger.log(TAG, "onPrepared");
         // Preparation leads straight into playback; there is no separate start call.
         player.start();
     }
 
     @Override
     public void onSeekComplete(MediaPlayer player) {
-        Logger2.log(TAG, "onSeekComplete");
+        Logger.log(TAG, "onSeekComplete");
     }
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelvolio.sdk.bean.Audio;
 import com.pelvolio.sdk.player.core.MyPlayerListener;
 import com.pelvolio.sdk.player.core.PlayerController;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Holds the controller, the playlist and the last opened URL, and decides whether play() reloads
@@ -33,7 +33,7 @@ class PlayerManager {
      */
     private int openDataSource(String mediaSource) {
         int result = 0;
-        Logger2.debug("zhongduan", "setDataSource");
+        Logger.debug("zhongduan", "setDataSource");
         if (TextUtils.isEmpty(mediaSource)) {
             throw new RuntimeException("setDataSource param is empty!");
         }
@@ -49,13 +49,13 @@ class PlayerManager {
             result = 1;
         }
         catch (IllegalArgumentException e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         catch (SecurityException e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         catch (IllegalStateException e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         return result;
     }
@@ -85,13 +85,13 @@ class PlayerManager {
                 }
             }
             else {
-                Logger2.debug(TAG, "current audio is null");
+                Logger.debug(TAG, "current audio is null");
             }
             // Cleared even when no audio was opened, so isPaused reads false afterwards.
             paused = false;
         }
         else {
-            Logger2.debug(TAG, "PlayList is null");
+            Logger.debug(TAG, "PlayList is null");
         }
     }
 
@@ -184,7 +184,7 @@ class PlayerManager {
         }
         else {
             result = ResultCode.PLAYLIST_IS_NULL;
-            Logger2.debug(TAG, "PlayList is null");
+            Logger.debug(TAG, "PlayList is null");
         }
         return result;
     }
@@ -199,13 +199,13 @@ class PlayerManager {
         }
         else {
             result = ResultCode.PLAYLIST_IS_NULL;
-            Logger2.debug(TAG, "PlayList is null");
+            Logger.debug(TAG, "PlayList is null");
         }
         return result;
     }
 
     public void resume() {
-        Logger2.debug("zhongduan", "setDataSource");
+        Logger.debug("zhongduan", "setDataSource");
         // Continues the already opened source without reopening it.
         player.play();
         paused = false;
@@ -226,7 +226,7 @@ class PlayerManager {
         }
         else {
             result = ResultCode.PLAYLIST_IS_NULL;
-            Logger2.debug(TAG, "PlayList is null");
+            Logger.debug(TAG, "PlayList is null");
         }
         return result;
     }
@@ -241,7 +241,7 @@ class PlayerManager {
         }
         else {
             result = ResultCode.PLAYLIST_IS_NULL;
-            Logger2.debug(TAG, "PlayList is null");
+            Logger.debug(TAG, "PlayList is null");
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.pelvolio.sdk.player.core;
 
 import com.pelvolio.mediaplayer.OnCompletionListener;
 import com.pelvolio.mediaplayer.PlayerBase;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * A deprecated completion listener replaces the PLAYER_PLAY_COMPLETE message, so MyPlayerListener
@@ -20,7 +20,7 @@ class CompletionListener implements OnCompletionListener {
     if (controller.onCompletionListener != null) {
       controller.onCompletionListener.onCompletion(null);
     } else {
-      Logger2.info("onCompletion");
+      Logger.info("onCompletion");
       // PLAYER_PLAY_COMPLETE
       controller.handler.sendEmptyMessage(240);
     }

@@ -2,7 +2,7 @@ package com.pelvolio.sdk.player.core;
 
 import com.pelvolio.mediaplayer.OnProgressListener;
 import com.pelvolio.mediaplayer.PlayerBase;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Keeps only the reported duration on the controller. Position is not stored.
@@ -16,7 +16,7 @@ class DurationListener implements OnProgressListener {
 
   @Override
   public void onProgress(PlayerBase mp, long position, long duration) {
-    Logger2.info("duration=" + duration);
+    Logger.info("duration=" + duration);
     controller.duration = duration;
   }
 }

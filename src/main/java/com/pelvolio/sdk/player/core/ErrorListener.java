@@ -2,7 +2,7 @@ package com.pelvolio.sdk.player.core;
 
 import com.pelvolio.mediaplayer.OnErrorListener;
 import com.pelvolio.mediaplayer.PlayerBase;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * A deprecated error listener receives the code with extra fixed at 0. Without one, the code is
@@ -17,12 +17,12 @@ class ErrorListener implements OnErrorListener {
 
   @Override
   public void onError(PlayerBase mp, int what) {
-    Logger2.info("onError");
+    Logger.info("onError");
     if (controller.onErrorListener != null) {
       controller.onErrorListener.onError(null, what, 0);
     } else {
       int extra = 0;
-      Logger2.info(String.format("onError[%d,%d]", what, extra));
+      Logger.info(String.format("onError[%d,%d]", what, extra));
       //TODO 业务播放错误部分需要处理
       switch (what) {
         default:

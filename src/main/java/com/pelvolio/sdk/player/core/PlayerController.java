@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.pelvolio.mediaplayer.OpusPlayer;
 import com.pelvolio.util.HashUtils;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ public class PlayerController {
   }
 
   public void setDataSource(String path) {
-    Logger2.debug("setDataSource:" + path);
+    Logger.debug("setDataSource:" + path);
     if (path != null) {
       // The ".mp3" replacement must run before the bare "mp3" one. For example "mp3/b.mp3" becomes
       // "mp3/b.opus" and then "outopus/b.opus". In the other order the extension would end as
@@ -122,7 +122,7 @@ public class PlayerController {
     // preparing.
     sourceChanged = (path == null || !path.equals(dataSource));
     dataSource = path;
-    Logger2.debug("setDataSource:" + dataSource);
+    Logger.debug("setDataSource:" + dataSource);
 
   }
 
@@ -137,7 +137,7 @@ public class PlayerController {
   public void play() {
     // Same source as last time: resume without re-preparing.
     if (!this.sourceChanged) {
-      Logger2.info("source NOT changed :resume");
+      Logger.info("source NOT changed :resume");
       this.mediaPlayer.play();
     } else {
       // Cleared before posting, so a repeated play() with the same source takes the resume path.
@@ -170,7 +170,7 @@ public class PlayerController {
   }
 
   public boolean isPlaying() {
-    Logger2.debug("isPlaying");
+    Logger.debug("isPlaying");
     return prepared && (!mediaPlayer.isPaused());
   }
 
@@ -179,7 +179,7 @@ public class PlayerController {
    */
   public void stop() {
 
-    Logger2.info("stop()");
+    Logger.info("stop()");
     this.prepared = false;
     this.sourceChanged = true;
     this.dataSource = null;

@@ -3,7 +3,7 @@ package com.pelvolio.sdk.player.core;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Turns posted message codes into MyPlayerListener callbacks. Every callback is skipped while no
@@ -29,38 +29,38 @@ class PlayerHandler extends Handler {
       }
       case 140:
 
-        Logger2.info("CACHE_FINISH");
+        Logger.info("CACHE_FINISH");
         if (controller.playerListener != null) {
           controller.playerListener.onCacheFinish(controller.getCachePath());
         }
         break;
       case 210:
-        Logger2.info("PLAYER_START_PREPARE");
+        Logger.info("PLAYER_START_PREPARE");
         if (controller.playerListener != null) {
           controller.playerListener.onPreparing();
         }
         break;
       case 220:
-        Logger2.info("PLAYER_PREPARED");
+        Logger.info("PLAYER_PREPARED");
         if (controller.playerListener != null) {
           controller.playerListener.onPrepared();
         }
         break;
       case 230:
-        Logger2.info("PLAYER_ERROR");
+        Logger.info("PLAYER_ERROR");
         if (controller.playerListener != null) {
           // msg.obj must be an Exception or null. Any other type throws ClassCastException here.
           controller.playerListener.onError((Exception) msg.obj);
         }
         break;
       case 240:
-        Logger2.info("PLAYER_PLAY_COMPLETE");
+        Logger.info("PLAYER_PLAY_COMPLETE");
         if (controller.playerListener != null) {
           controller.playerListener.onPlayCompletion();
         }
         break;
       case 250:
-        Logger2.info("PLAYER_BUFFERING_UPDATE");
+        Logger.info("PLAYER_BUFFERING_UPDATE");
         if (controller.playerListener != null) {
           // msg.obj must be a boxed Integer. Null fails on unboxing.
           controller.playerListener.onBufferingUpdate((int) msg.obj);
@@ -69,7 +69,7 @@ class PlayerHandler extends Handler {
       // Reset comes first to drop the previous source before the new one is set. prepareAsync
       // finishes in PrepareListener.
       case 130: {
-        Logger2.info("CACHE_READY");
+        Logger.info("CACHE_READY");
         try {
           controller.mediaPlayer.reset();
           controller.mediaPlayer.setDataSource(controller.getDataSource());

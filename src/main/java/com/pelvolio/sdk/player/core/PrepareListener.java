@@ -2,7 +2,7 @@ package com.pelvolio.sdk.player.core;
 
 import com.pelvolio.mediaplayer.OnPreparedListener;
 import com.pelvolio.mediaplayer.PlayerBase;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Sets prepared. If a deprecated prepared listener is set, it takes over and starting playback is
@@ -17,7 +17,7 @@ class PrepareListener implements OnPreparedListener {
 
   @Override
   public void onPrepared(PlayerBase mp) {
-    Logger2.info("onPrepareComplete");
+    Logger.info("onPrepareComplete");
     controller.prepared = true;
     if (controller.onPreparedListener != null) {
       controller.onPreparedListener.onPrepared(null);

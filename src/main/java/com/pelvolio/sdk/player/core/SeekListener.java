@@ -2,7 +2,7 @@ package com.pelvolio.sdk.player.core;
 
 import com.pelvolio.mediaplayer.OnSeekCompleteListener;
 import com.pelvolio.mediaplayer.PlayerBase;
-import com.pelvolio.util.Logger2;
+import com.pelvolio.util.Logger;
 
 /**
  * Resumes playback after every seek, even from pause, unless a deprecated seek listener is set.
@@ -16,7 +16,7 @@ class SeekListener implements OnSeekCompleteListener {
 
   @Override
   public void onSeekComplete(PlayerBase mp) {
-    Logger2.info("onSeekComplete");
+    Logger.info("onSeekComplete");
     if (controller.onSeekCompleteListener != null) {
       controller.onSeekCompleteListener.onSeekComplete(null);
     } else {
