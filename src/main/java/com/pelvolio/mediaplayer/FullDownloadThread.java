@@ -95,9 +95,9 @@ class FullDownloadThread extends Thread
                     {
                         in.close();
                     }
-                    catch(IOException ioexception1)
+                    catch(IOException closeException)
                     {
-                        ioexception1.printStackTrace();
+                        closeException.printStackTrace();
                     }
                 if(conn != null)
                     conn.disconnect();

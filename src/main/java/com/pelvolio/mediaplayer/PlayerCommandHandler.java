@@ -13,9 +13,9 @@ import java.io.IOException;
 class PlayerCommandHandler extends Handler
 {
 
-    PlayerCommandHandler(PlayerLooperThread playerlooperthread)
+    PlayerCommandHandler(PlayerLooperThread looperThread)
     {
-        thread = playerlooperthread;
+        thread = looperThread;
     }
 
     public void handleMessage(Message message)
@@ -201,12 +201,12 @@ class PlayerCommandHandler extends Handler
             thread.player.source = null;
             thread.player.pendingSeekTime = -1L;
             thread.player.demuxer = new OpusDecoder();
-            String s = (String)message.obj;
+            String path = (String)message.obj;
             try
             {
-                if(s.startsWith("http://"))
+                if(path.startsWith("http://"))
                 {
-                    thread.player.source = SourceCache.obtain(thread.player.context, s);
+                    thread.player.source = SourceCache.obtain(thread.player.context, path);
                     // Buffering is reported complete only when the whole length is cached and the
                     // file is on disk.
                     if(thread.player.source != null && thread.player.source.getCachedLength() == thread.player.source.getTotalLength() && !TextUtils.isEmpty(thread.player.source.getPath()) && (new File(thread.player.source.getPath())).exists() && thread.player.onBufferingListener != null)
@@ -218,7 +218,7 @@ class PlayerCommandHandler extends Handler
                     thread.player.released = true;
                 } else
                 {
-                    thread.player.source = new MediaSource(thread.player.context, s);
+                    thread.player.source = new MediaSource(thread.player.context, path);
                     thread.player.released = false;
                 }
             }
@@ -247,8 +247,8 @@ class PlayerCommandHandler extends Handler
                     thread.player.state = PlayerState.STATE_PREPARING;
                     if(thread.player.source.isComplete())
                     {
-                        Message message1 = Message.obtain(thread.player.handler, 0, thread.player.source);
-                        thread.player.handler.sendMessage(message1);
+                        Message playerMessage = Message.obtain(thread.player.handler, 0, thread.player.source);
+                        thread.player.handler.sendMessage(playerMessage);
                         // Already complete, so no download is started and the error check below is
                         // skipped.
                         break;
@@ -265,9 +265,9 @@ class PlayerCommandHandler extends Handler
                     thread.player.state = PlayerState.STATE_ERROR;
                 }
             }
-            catch(Exception exception1)
+            catch(Exception exception)
             {
-                exception1.printStackTrace();
+                exception.printStackTrace();
                 thread.player.state = PlayerState.STATE_ERROR;
             }
             // Prepare failures report code 0; decode failures report code 1 through case 1.

@@ -37,15 +37,16 @@ class RangeDownloadTask implements Runnable
         }
     }
 
-    public RangeDownloadTask(OpusPlayer opusplayer, MediaSource mediasource, int i, int j)
+    public RangeDownloadTask(OpusPlayer opusplayer, MediaSource mediasource, int start, int length)
     {
         player = opusplayer;
         source = null;
         source = mediasource;
-        // The start moves back to a block boundary and the length grows to keep the end at i + j,
-        // e.g. if alignStart(5000) returns 4096, i=5000 and j=3000 give 3904.
-        startOffset = mediasource.alignStart(i);
-        rangeLength = (i + j) - startOffset;
+        // The start moves back to a block boundary and the length grows to keep the end at
+        // start + length, e.g. if alignStart(5000) returns 4096, start=5000 and length=3000
+        // give 3904.
+        startOffset = mediasource.alignStart(start);
+        rangeLength = (start + length) - startOffset;
         // Zero or negative lengths are left as is; run() stops on them without posting anything.
         if(rangeLength > 0)
             rangeLength = source.clampLength(startOffset, rangeLength);
@@ -86,13 +87,13 @@ class RangeDownloadTask implements Runnable
                 if(responseCode == 206)
                 {
                     inputstream = new BufferedInputStream(httpurlconnection.getInputStream());
-                    byte abyte0[] = new byte[8192];
+                    byte buffer[] = new byte[8192];
                     int blockStart = startOffset;
                     int pending = 0;
                     int total = 0;
                     while(true)
                     {
-                        int read = inputstream.read(abyte0, 0, 8192);
+                        int read = inputstream.read(buffer, 0, 8192);
                         if(read == -1)
                             break;
                         // Thread.interrupted() clears the interrupt flag as it reads it.
@@ -101,7 +102,7 @@ class RangeDownloadTask implements Runnable
                             interrupted = true;
                             break;
                         }
-                        source.write(abyte0, 0, read, startOffset + total);
+                        source.write(buffer, 0, read, startOffset + total);
                         int unmarked = pending + read;
                         // markWritten returns the bytes it could not yet mark; they carry into the
                         // next read, e.g. blockStart 0, 8192 unmarked and 192 returned give
@@ -147,9 +148,9 @@ class RangeDownloadTask implements Runnable
                     {
                         inputstream.close();
                     }
-                    catch(IOException ioexception1)
+                    catch(IOException closeException)
                     {
-                        ioexception1.printStackTrace();
+                        closeException.printStackTrace();
                     }
                 if(httpurlconnection != null)
                     httpurlconnection.disconnect();

@@ -22,12 +22,12 @@ class SeekThread extends Thread
     private PlayerState state;
 
 
-    public SeekThread(OpusPlayer opusplayer, AudioDecoder audiodecoder, MediaSource mediasource, long l, PlayerState playerstate)
+    public SeekThread(OpusPlayer opusplayer, AudioDecoder audiodecoder, MediaSource mediasource, long msec, PlayerState playerstate)
     {
         player = opusplayer;
         decoder = audiodecoder;
         source = mediasource;
-        seekTime = l;
+        seekTime = msec;
         state = playerstate;
     }
 
@@ -69,14 +69,14 @@ class SeekThread extends Thread
                     if(httpurlconnection.getResponseCode() == 206)
                     {
                         InputStream inputstream = new BufferedInputStream(httpurlconnection.getInputStream());
-                        byte abyte0[] = new byte[8192];
+                        byte buffer[] = new byte[8192];
                         int position = start;
                         while(!isInterrupted())
                         {
-                            int read = inputstream.read(abyte0, 0, 8192);
+                            int read = inputstream.read(buffer, 0, 8192);
                             if(read == -1)
                                 break;
-                            source.write(abyte0, 0, read, position);
+                            source.write(buffer, 0, read, position);
                             position += read;
                             if(player.onTimeUpdateListener != null)
                                 player.onTimeUpdateListener.onTimeUpdate(source.getCachedLength(), source.getTotalLength());

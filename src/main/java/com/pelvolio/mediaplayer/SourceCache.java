@@ -14,9 +14,9 @@ public class SourceCache extends LruCache
 {
     private static SourceCache instance = null;
 
-    private SourceCache(int i, Context context)
+    private SourceCache(int maxSize, Context context)
     {
-        super(i);
+        super(maxSize);
         // Emptied when the cache is first built, so files from an earlier run are never reused.
         File directory = new File(MediaSource.cacheDirectory(context));
         if(directory.exists())
@@ -29,19 +29,19 @@ public class SourceCache extends LruCache
         }
     }
 
-    public static MediaSource obtain(Context context, String s)
+    public static MediaSource obtain(Context context, String url)
     {
         if(instance == null)
             instance = new SourceCache(5, context);
-        MediaSource mediasource = (MediaSource)instance.get(s);
+        MediaSource mediasource = (MediaSource)instance.get(url);
         if(mediasource == null)
         {
             try
             {
                 // On IOException nothing is cached and null is returned, so the next call tries
                 // again.
-                mediasource = new MediaSource(context, s);
-                instance.put(s, mediasource);
+                mediasource = new MediaSource(context, url);
+                instance.put(url, mediasource);
             }
             catch(IOException ioexception)
             {
@@ -51,21 +51,21 @@ public class SourceCache extends LruCache
         return mediasource;
     }
 
-    protected void deleteEvicted(boolean flag, String s, MediaSource mediasource, MediaSource mediasource1)
+    protected void deleteEvicted(boolean evicted, String url, MediaSource oldSource, MediaSource newSource)
     {
         // True only for LRU eviction, not for replacement by put or explicit removal.
-        if(flag)
+        if(evicted)
         {
-            mediasource.close();
-            File file = new File(mediasource.getPath());
+            oldSource.close();
+            File file = new File(oldSource.getPath());
             if(file.exists())
                 file.delete();
         }
     }
 
     @Override
-    protected void entryRemoved(boolean flag, Object obj, Object obj1, Object obj2)
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue)
     {
-        deleteEvicted(flag, (String)obj, (MediaSource)obj1, (MediaSource)obj2);
+        deleteEvicted(evicted, (String)key, (MediaSource)oldValue, (MediaSource)newValue);
     }
 }
