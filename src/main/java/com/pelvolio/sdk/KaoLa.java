@@ -745,7 +745,7 @@ public class KaoLa {
      */
     public void getRadioDetails(final IResultCallback<Radio> callback, long radioId, int type) {
         // Type 0 goes to the album details request and 3 to the radio details request. For 1 and
-        // any other value only a log line is written and the callback is not called.
+        // any other value a log line is written and the callback gets failure 0.
         if (type == 0) {
             // 加载专辑
             this.getAlbumDetails(callback, radioId);
@@ -754,8 +754,10 @@ public class KaoLa {
             this.getRadioDetails(callback, radioId);
         } else if (type == 1) {
             Log.i("kaola", "暂不支持[期类型]");
+            callback.onFailure(0);
         } else {
             Log.i("kaola", "错误类型");
+            callback.onFailure(0);
         }
     }
 

@@ -2,11 +2,10 @@ package com.android.pc.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.android.pc.ioc.model.BaiduMapVO;
-
-import java.io.File;
 
 /**
  * Launches the map app through intent: URIs. Every public method returns a BaiduMapVO whose flag
@@ -62,7 +61,7 @@ public class Handler_BaiDuMap {
 						+ ion + "&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				// Success is recorded before startActivity; if the launch throws, the catch
 				// replaces it with ERROR.
-				if (isInstallByread("com.baidu.BaiduMap")) {
+				if (isInstallByread(context, "com.baidu.BaiduMap")) {
 					vo.setBdFlag(Handler_BaiDuMapEnum.RESULT_CODE_A);
 					vo.setBdMessage(Handler_BaiDuMapEnum.RESULT_MESSAGE_A);
 					//启用Android Intent调起百度地图应用
@@ -110,7 +109,7 @@ public class Handler_BaiDuMap {
 						+ ion + "&name=" + Uri.encode(name) + "&zoom=" + (
 								zoom > 2 && zoom < 21 ? zoom : "") + "&src=" +
 						src + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-				if (isInstallByread("com.baidu.BaiduMap")) {
+				if (isInstallByread(context, "com.baidu.BaiduMap")) {
 					vo.setBdFlag(Handler_BaiDuMapEnum.RESULT_CODE_A);
 					vo.setBdMessage(Handler_BaiDuMapEnum.RESULT_MESSAGE_A);
 					//启用Android Intent调起百度地图应用
@@ -133,10 +132,14 @@ public class Handler_BaiDuMap {
 	 * @param packageName 包文件名
 	 * @return 返回是否安装标记
 	 */
-	private static boolean isInstallByread(String packageName) {
-		// Installation is inferred from the package's data directory. exists() is false when the
-		// path is absent or cannot be checked, which the callers report as Z.
-		return new File("/data/data/" + packageName).exists();
+	private static boolean isInstallByread(Context context, String packageName) {
+		// Asked of the package manager; a package it doesn't know is reported as Z by the callers.
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -173,7 +176,7 @@ public class Handler_BaiDuMap {
 						(zoom > 2 && zoom < 21 ? zoom : "") + "&src=" +
 						src
 						+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-				if (isInstallByread("com.baidu.BaiduMap")) {
+				if (isInstallByread(context, "com.baidu.BaiduMap")) {
 					vo.setBdFlag(Handler_BaiDuMapEnum.RESULT_CODE_A);
 					vo.setBdMessage(Handler_BaiDuMapEnum.RESULT_MESSAGE_A);
 					//启用Android Intent调起百度地图应用
@@ -228,7 +231,7 @@ public class Handler_BaiDuMap {
 				intent_baiduMap = Intent.getIntent("intent://map/place/search?query=" + Uri.encode(query) + "&location=" + latitude + "," + longitude
 						+ "&radius=" + radius + "&region=" + ion + "&zoom=" + (zoom > 2 && zoom < 21 ? zoom : "") + "&src=" + src +
 						"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-				if (isInstallByread("com.baidu.BaiduMap")) {
+				if (isInstallByread(context, "com.baidu.BaiduMap")) {
 					vo.setBdFlag(Handler_BaiDuMapEnum.RESULT_CODE_A);
 					vo.setBdMessage(Handler_BaiDuMapEnum.RESULT_MESSAGE_A);
 					//启用Android Intent调起百度地图应用
@@ -270,7 +273,7 @@ public class Handler_BaiDuMap {
 						uid + "&zoom=" +
 						(zoom > 2 && zoom < 21 ? zoom : "") + "&src=" + src +
 						"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-				if (isInstallByread("com.baidu.BaiduMap")) {
+				if (isInstallByread(context, "com.baidu.BaiduMap")) {
 					vo.setBdFlag(Handler_BaiDuMapEnum.RESULT_CODE_A);
 					vo.setBdMessage(Handler_BaiDuMapEnum.RESULT_MESSAGE_A);
 					//启用Android Intent调起百度地图应用

@@ -2,8 +2,14 @@ package cn.torderix.mobile.weiwang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +24,9 @@ import cn.torderix.mobile.weiwang.zhttp.ZURL;
 import backend.Request;
 
 import com.android.pc.ioc.event.EventBus;
+import com.android.pc.ioc.view.RippleView;
+import com.android.pc.util.Handler_BaiDuMap;
+import com.android.pc.util.Handler_BaiDuMapEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +92,37 @@ public class FrameworkTest extends AppTest {
 		Request first = server.lastRequest("C1006");
 		EventBus.getDefault().post(new ReflushAccountEvent());
 		waitFor(() -> server.lastRequest("C1006") != first);
+	}
+
+	@Test
+	public void baiduMapAppIsLaunchedOnceInstalled() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(Handler_BaiDuMapEnum.RESULT_CODE_Z,
+				Handler_BaiDuMap.markerOnMap(activity, "39.915", "116.404", "4S", "shop", 15, "weiwang").getBdFlag());
+		PackageInfo map = new PackageInfo();
+		map.packageName = "com.baidu.BaiduMap";
+		shadowOf(activity.getPackageManager()).installPackage(map);
+		assertEquals(Handler_BaiDuMapEnum.RESULT_CODE_A,
+				Handler_BaiDuMap.markerOnMap(activity, "39.915", "116.404", "4S", "shop", 15, "weiwang").getBdFlag());
+		assertEquals("com.baidu.BaiduMap", shadowOf(activity).getNextStartedActivity().getPackage());
+	}
+
+	@Test
+	public void rippleCentresOnTheTouchWithinItsParent() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		RippleView ripple = new RippleView(activity, Robolectric.buildAttributeSet().build());
+		parent.addView(ripple);
+		parent.layout(0, 0, 1000, 1000);
+		ripple.layout(100, 200, 600, 700);
+		long now = SystemClock.uptimeMillis();
+		parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		assertEquals(200, ripple.getChildAt(0).getLeft() + ripple.getChildAt(0).getWidth() / 2);
+		assertEquals(200, ripple.getChildAt(0).getTop() + ripple.getChildAt(0).getHeight() / 2);
+
+		// made in code, without attributes, it has no ripples and a touch is harmless
+		RippleView plain = new RippleView(activity);
+		plain.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(0, plain.getChildCount());
 	}
 }

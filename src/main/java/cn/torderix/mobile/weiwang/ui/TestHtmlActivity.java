@@ -35,9 +35,13 @@ public class TestHtmlActivity extends BaseActivity {
 				super.onPageStarted(view, url, favicon);
 			}
 
-			// 在WebView中而不是默认浏览器中显示页面
+			// 本地页面在WebView中显示；其他页面交给默认浏览器，不带拍照接口
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (url.startsWith("file:///android_asset/")) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

@@ -53,8 +53,9 @@ public class RippleView extends LinearLayout {
 
     public RippleView(Context context) {
         super(context);
-        // Only init creates the ripples and the animator set; this constructor leaves them unset.
+        // Without attributes no ripples are read, so this view gets an empty animator set.
         rippleViewList = new ArrayList<Ripple>(); //添加波纹列表
+        createRipple();
     }
 
     public RippleView(Context context, AttributeSet attrs) {
@@ -163,7 +164,7 @@ public class RippleView extends LinearLayout {
 		// Any action other than down or up, such as move or cancel, also schedules a stop.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startRippleAnimation((int)event.getRawX(),(int)event.getRawY());
+			startRippleAnimation((int)event.getX(),(int)event.getY());
 			break;
 		case MotionEvent.ACTION_UP:
 			stopRippleAnimation();
@@ -184,8 +185,8 @@ public class RippleView extends LinearLayout {
         	for (Ripple rippleView : rippleViewList) {
 				int width = rippleView.getWidth();
 				int height = rippleView.getHeight();
-				// Keeps the ripple's measured size and centers it on the given point; raw event
-				// coordinates are passed through unchanged.
+				// Keeps the ripple's measured size and centers it on the given point, in this
+				// view's own coordinates.
 				rippleView.layout(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
 
 				rippleView.setVisibility(VISIBLE);

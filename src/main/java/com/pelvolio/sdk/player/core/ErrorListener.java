@@ -6,7 +6,7 @@ import com.pelvolio.util.Logger;
 
 /**
  * A deprecated error listener receives the code with extra fixed at 0. Without one, the code is
- * only logged.
+ * logged and the player listener gets onError through PLAYER_ERROR.
  */
 class ErrorListener implements OnErrorListener {
   final PlayerController controller;
@@ -18,11 +18,14 @@ class ErrorListener implements OnErrorListener {
   @Override
   public void onError(PlayerBase mp, int what) {
     Logger.info("onError");
+    controller.sourceChanged = true;
     if (controller.onErrorListener != null) {
       controller.onErrorListener.onError(null, what, 0);
     } else {
       int extra = 0;
       Logger.info(String.format("onError[%d,%d]", what, extra));
+      // PLAYER_ERROR
+      controller.handler.obtainMessage(230, new Exception(String.format("onError[%d,%d]", what, extra))).sendToTarget();
       //TODO 业务播放错误部分需要处理
       switch (what) {
         default:

@@ -34,9 +34,10 @@ public class PlayerController {
   MediaPlayer.OnSeekCompleteListener onSeekCompleteListener;
   MyPlayerListener playerListener;
   /**
-   * Starts true so the first play() prepares the source instead of resuming.
+   * Starts true so the first play() prepares the source instead of resuming. A failed prepare or
+   * playback sets it again, so the next play() prepares once more.
    */
-  private boolean sourceChanged = true;
+  boolean sourceChanged = true;
 
   public PlayerController(Context context) {
     this.mediaPlayer = new OpusPlayer(context);
@@ -119,8 +120,8 @@ public class PlayerController {
 
     }
     // A null path always counts as changed. The same path again means play() resumes instead of
-    // preparing.
-    sourceChanged = (path == null || !path.equals(dataSource));
+    // preparing, unless a failure has left the source to be prepared again.
+    sourceChanged = (sourceChanged || path == null || !path.equals(dataSource));
     dataSource = path;
     Logger.debug("setDataSource:" + dataSource);
 

@@ -75,6 +75,7 @@ class PlayerHandler extends Handler {
           controller.mediaPlayer.setDataSource(controller.getDataSource());
           controller.mediaPlayer.prepareAsync();
         } catch (Exception e) {
+          controller.sourceChanged = true;
           if (controller.playerListener != null) {
             controller.playerListener.onError(e);
           }

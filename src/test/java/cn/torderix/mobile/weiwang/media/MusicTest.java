@@ -1,16 +1,20 @@
 package cn.torderix.mobile.weiwang.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -115,6 +120,27 @@ public class MusicTest extends MediaTest {
 		});
 		waitFor(() -> bar.getMax() == 5000);
 		assertEquals("Alpha", title(player));
+	}
+
+	/** The player waits for a slow service, and once closed it no longer follows calls. */
+	@Test
+	public void slowServiceStillPlaysAndAClosedPlayerIgnoresCalls() throws Exception {
+		song(A, "Alpha", "First", "Ann", 5000, 900000);
+		serviceFor(A);
+		ActivityController<MusicActivity> screen = Robolectric.buildActivity(MusicActivity.class).setup();
+		MusicActivity player = screen.get();
+		SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar1);
+		View playPause = player.findViewById(R.id.img_pause);
+		serviceFor(A);
+		playPause.performClick();
+		// the service connects only when the main thread runs again, after the player's first wait
+		Thread.sleep(500);
+		waitFor(() -> bar.getMax() == 5000);
+
+		Drawable playing = playPause.getBackground();
+		screen.pause().stop().destroy();
+		shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertSame(playing, playPause.getBackground());
 	}
 
 	@Test

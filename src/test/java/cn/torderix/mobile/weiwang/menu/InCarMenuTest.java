@@ -99,6 +99,9 @@ public class InCarMenuTest extends AppTest {
 		MyApplication.getInstance().getDataPreferences().setString("sogou_download", server.getBaseUrl() + "/files/sogounav.apk");
 		HMainMenuActivity car = fromSplash();
 		assertEquals("[电话, 音乐, 图片, 视频, 搜狗导航, 考拉FM, 天气, 添加]", names(car).toString());
+		// the phone menu's defaults are whole entries too
+		List<MenuBean> phone = MenuUtils.initMenus(new ArrayList<MenuBean>());
+		assertEquals("违章查询 天气 车辆救援", phone.get(0).getName() + " " + phone.get(1).getName() + " " + phone.get(2).getName());
 
 		// in-app screens by class name
 		tap(car, "电话");

@@ -217,6 +217,7 @@ public class MainMenuTest extends AppTest {
 		openAs("zhangwei", "1001");
 		waitFor(MainMenuTest::accountLoaded);
 		assertTrue(before == server.lastRequest("C1019"));
+		assertFalse(shownWith(R.id.iv_waiting).get(0).isShowing());
 
 		locate(31.2, 121.5);
 		MainMenuActivity shanghai = openAs("zhangwei", "1001").get();

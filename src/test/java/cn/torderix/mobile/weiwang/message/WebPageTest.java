@@ -92,6 +92,13 @@ public class WebPageTest extends AppTest {
 		assertEquals(path, Msg.js(web, "MyBrowserAPI", "CapturePhoto", "../outside.jpg"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(page).getNextStartedActivityForResult());
+
+		// a link off the asset opens in the browser, away from the camera bridge
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/"));
+		assertEquals("file:///android_asset/index.html", shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://example.com/", browser.getDataString());
 	}
 
 	@Test

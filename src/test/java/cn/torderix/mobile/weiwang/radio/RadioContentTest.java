@@ -81,6 +81,7 @@ public class RadioContentTest extends RadioTest {
 		KaoLa kaola = kaola(SECRET);
 		RadioTest.<String>await(cb -> kaola.getToken(cb));
 		assertEquals(404, (int) RadioTest.<Radio>reply(cb -> kaola.getRadioDetails(cb, 9999, 3)).failure);
+		assertEquals(0, (int) RadioTest.<Radio>reply(cb -> kaola.getRadioDetails(cb, 1001, 1)).failure);
 		// an album page past the end has no entries: the SDK reports 0
 		assertEquals(0, (int) RadioTest.<List<Audio>>reply(cb -> kaola.getAudioList(cb, 2001, 3, 2, null, 0, null)).failure);
 	}

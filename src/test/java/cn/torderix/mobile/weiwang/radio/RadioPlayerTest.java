@@ -99,6 +99,21 @@ public class RadioPlayerTest extends RadioTest {
 				+ "preparing 30001, prepared, playing true, completed at 2600]", events.toString());
 	}
 
+	/** A source that can't be played is reported, and the next play prepares it again. */
+	@Test
+	public void unplayableSourceIsReportedAndPreparedAgain() throws Exception {
+		queue(0);
+		File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.opus");
+		Files.write(junk.toPath(), "not a song".getBytes("UTF-8"));
+		PlayList.getInstance().getAudio().playUrl = junk.getPath();
+		player.play();
+		AppTest.waitFor(() -> events.toString().contains("error"));
+		player.play();
+		AppTest.waitFor(() -> events.toString().split("error").length > 2);
+		assertEquals("[preparing 30001, error java.lang.Exception: onError[0,0], "
+				+ "preparing 30001, error java.lang.Exception: onError[0,0]]", events.toString());
+	}
+
 	/** The player service releases the player when it ends; the next one sets it up again. */
 	@Test
 	public void playerSetsUpAgainAfterARelease() {

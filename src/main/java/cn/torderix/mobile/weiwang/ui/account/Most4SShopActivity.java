@@ -538,12 +538,12 @@ public class Most4SShopActivity extends BaseActivity implements
 				if(isRefersh){
 					list.clear();
 				}
+				v.list_item.stopRefresh();
+				v.list_item.stopLoadMore();
 				if (result != null) {
 					if (result.getBeans().size() == 0) {
 						page--;
 					}
-					v.list_item.stopRefresh();
-					v.list_item.stopLoadMore();
 					list.addAll(result.getBeans());
 					adapter.notifyDataSetChanged();
 				}

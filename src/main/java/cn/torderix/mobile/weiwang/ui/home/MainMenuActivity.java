@@ -507,8 +507,11 @@ public class MainMenuActivity extends BaseFragmentActivity {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				if (location == null||location.getLatitude()<0||location.getLongitude()<0||
-						location.getLatitude() == Double.MIN_VALUE ||location.getLongitude() == Double.MIN_VALUE)
+						location.getLatitude() == Double.MIN_VALUE ||location.getLongitude() == Double.MIN_VALUE) {
+					// 暂无定位：不挡住菜单，继续等下一次定位
+					loadingDialog.dismiss();
 					return;
+				}
 					mylocation = new Position();
 					mylocation.setLatitude(location.getLatitude());
 					mylocation.setLongitude(location.getLongitude());

@@ -119,6 +119,19 @@ public class MenuUtils {
 		weatherBean.setIsDefault(true);
 		weatherBean.setClassName("cn.torderix.mobile.weiwang.ui.weather.HWeatherActivity");
 		weatherBean.setType(3);
+
+		ruleBean = new MenuBean();
+		ruleBean.setDrawable("2130837701");
+		ruleBean.setName("违章查询");
+		ruleBean.setIsDefault(true);
+		ruleBean.setClassName("cn.torderix.mobile.weiwang.ui.regulation.ViolationActivity");
+		ruleBean.setType(3);
+		assistantBean = new MenuBean();
+		assistantBean.setDrawable("2130837636");
+		assistantBean.setName("车辆救援");
+		assistantBean.setIsDefault(true);
+		assistantBean.setClassName("cn.torderix.mobile.weiwang.ui.assistance.VehicleRescueActivity");
+		assistantBean.setType(3);
 	}
 
 	public static boolean isAppExist(MenuBean item, Context context) {

@@ -112,6 +112,7 @@ public class MusicActivity extends Activity
 	private SimpleExpandableListAdapter albumAdapter;
 	private AudioManager mAudioMgr;
 	private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
+	private PhoneStateListener phoneStateListener = new MyPhoneStateListener();
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -122,7 +123,7 @@ public class MusicActivity extends Activity
 
 		//监听电话，当有电话时，暂停歌曲的播放
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
         try
@@ -628,10 +629,12 @@ public class MusicActivity extends Activity
 			{	
 				try
 				{
-					// This waits a fixed 200 ms for onServiceConnected to set binder. If the
-					// connection is not there by then, init and loop are skipped, but clickAble is
+					// This waits in 200 ms steps for onServiceConnected to set binder. If the
+					// activity is destroyed first, init and loop are skipped, but clickAble is
 					// still reset below.
-					Thread.sleep(200);				
+					do {
+						Thread.sleep(200);
+					} while (binder == null && !isDestroyed());
 					if (binder!=null)
 					{
 						binder.init(seekBar, 
@@ -797,6 +800,7 @@ public class MusicActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		if (binder!=null)
 		{
 			binder.dostop();
