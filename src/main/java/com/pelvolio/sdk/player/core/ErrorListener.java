@@ -23,9 +23,10 @@ class ErrorListener implements OnErrorListener {
       controller.onErrorListener.onError(null, what, 0);
     } else {
       int extra = 0;
-      Logger.info(String.format("onError[%d,%d]", what, extra));
+      String message = String.format("onError[%d,%d]", what, extra);
+      Logger.info(message);
       // PLAYER_ERROR
-      controller.handler.obtainMessage(230, new Exception(String.format("onError[%d,%d]", what, extra))).sendToTarget();
+      controller.handler.obtainMessage(230, new Exception(message)).sendToTarget();
       //TODO 业务播放错误部分需要处理
       switch (what) {
         default:
